@@ -1,0 +1,108 @@
+package de.zalnedor.mathematics.library.functionTools;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+/**
+ * Inverse cosine of zahl. setGraphData must run before getValue, or data is null.
+ */
+public class ArcusCosinus extends Term{
+
+	private Term zahl;
+	private GraphData data;
+	private Definitionsbereich def, maxDef;
+	
+	public ArcusCosinus(Term zahl){
+		this.zahl = zahl;
+	}
+	
+	public double getValue() {
+		
+		double faktor = 1.d;
+		
+		// The result is divided by 180/π (about 57.3) or 200/π (about 63.7), depending on
+		// getWinkelMass. Any other value leaves the result in Math.acos's own output.
+		if (data.getWinkelMass() == 2344)
+			faktor = 180.d/Math.PI;
+		else if (data.getWinkelMass() == 4233)
+			faktor = 200.d/Math.PI;
+		
+		return Math.acos(zahl.getValue())/faktor;
+	}
+
+	public double measureWidth(Paint p) {
+		
+		return p.measureText("arccos")+zahl.measureWidth(p);
+	}
+
+	public double measureHeight(Paint p) {
+		
+		return Math.max(Term.measureTextHeight(p, "arccos"), zahl.measureHeight(p));
+	}
+
+	public void drawOnCanvas(Canvas canvas, Paint p, double x, double y) {
+		
+		// Baseline offset centres the label on the argument's height. Example: a child 40 high
+		// with text size 20 gives 30.
+		double txtTop = (zahl.measureHeight(p) + p.getTextSize())/2.d;
+		double termL = p.measureText("arccos");
+		
+		canvas.drawText("arccos", (float)x, (float)(y+txtTop), p);
+		
+		zahl.drawOnCanvas(canvas, p, x+termL, y);
+		
+	}
+
+	public void setGraphData(GraphData data) {
+		zahl.setGraphData(data);
+		this.data = data;
+	}
+
+	public ArrayList<String> getParameters() {
+		
+		return zahl.getParameters();
+	}
+
+	public boolean containsError() {
+		
+		return zahl.containsError();
+	}
+
+	public Term getDerivation() {
+		
+		// Chain rule: -1/√(1−u²)·u'. At u = 0 this is -u'.
+		return new Negativ(new Produkt(new Division(new Zahl(1.d), new Wurzel(new Differenz(new Zahl(1.d), new Potenz(zahl, new Zahl(2.d))))), zahl.getDerivation()));
+	}
+
+	public boolean isConstant() {
+		
+		return zahl.isConstant();
+	}
+
+	public void setMaxDefinitionsbereich(Definitionsbereich bereich) {
+		maxDef = bereich;
+		zahl.setMaxDefinitionsbereich(bereich);
+	}
+
+	public void setDefinitionsbereich(Definitionsbereich bereich) {
+		def = bereich;
+		zahl.setDefinitionsbereich(bereich);
+	}
+
+	public Definitionsbereich getMaxDefinitionsbereich() {
+		return maxDef;
+	}
+
+	public Definitionsbereich getDefinitionsbereich() {
+		return def;
+	}
+
+	public void trim() {
+
+		zahl.trim();
+	}
+
+	
+}

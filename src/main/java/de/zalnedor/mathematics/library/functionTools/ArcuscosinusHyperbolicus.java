@@ -1,0 +1,124 @@
+package de.zalnedor.mathematics.library.functionTools;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+/**
+ * Computed from the logarithm form, not from a library call. setGraphData must run before
+ * getValue, or data is null.
+ */
+public class ArcuscosinusHyperbolicus extends Term{
+
+	private Term zahl;
+	private GraphData data;
+	private Definitionsbereich def, maxDef;
+	
+	public ArcuscosinusHyperbolicus(Term zahl){
+		this.zahl = zahl;
+	}
+	
+	
+	@Override
+	public double getValue() 
+	{
+		double faktor = 1.d;
+		
+		// Here the factor divides the argument rather than the result: 180/π or 200/π, depending
+		// on getWinkelMass.
+		if (data.getWinkelMass() == 2344)
+			faktor = 180.d/Math.PI;
+		else if (data.getWinkelMass() == 4233)
+			faktor = 200.d/Math.PI;
+		
+		// ln(v + √(v²−1)) with v = zahl/faktor. v = 1 gives 0. v below 1 makes the square root
+		// NaN, which the value table shows as an empty cell.
+		return Math.log(zahl.getValue()/faktor + Math.sqrt(zahl.getValue()/faktor * zahl.getValue()/faktor - 1));
+	}
+
+	@Override
+	public double measureWidth(Paint p) 
+	{
+		return p.measureText("arccosh")+zahl.measureWidth(p);
+	}
+
+	@Override
+	public double measureHeight(Paint p) {
+		return Math.max(Term.measureTextHeight(p, "arccosh"), zahl.measureHeight(p));
+	}
+
+	@Override
+	public void drawOnCanvas(Canvas canvas, Paint p, double x, double y) 
+	{
+		double txtTop = (zahl.measureHeight(p) + p.getTextSize())/2.d;
+		double termL = p.measureText("arccosh");
+		
+		canvas.drawText("arccosh", (float)x, (float)(y+txtTop), p);
+		
+		zahl.drawOnCanvas(canvas, p, x+termL, y);
+	}
+
+	@Override
+	public void setGraphData(GraphData data) 
+	{
+		zahl.setGraphData(data);
+		this.data = data;
+	}
+
+	@Override
+	public ArrayList<String> getParameters() {
+		return zahl.getParameters();
+	}
+
+	@Override
+	public boolean containsError() {
+		return zahl.containsError();
+	}
+
+	@Override
+	public Term getDerivation() {
+		return new Produkt(new Cosinus(zahl), zahl.getDerivation());
+	}
+
+	@Override
+	public boolean isConstant() {
+		return zahl.isConstant();
+	}
+
+	@Override
+	public void setMaxDefinitionsbereich(Definitionsbereich bereich) 
+	{
+		maxDef = bereich;
+		zahl.setMaxDefinitionsbereich(bereich);
+	}
+
+
+	@Override
+	public void setDefinitionsbereich(Definitionsbereich bereich) 
+	{
+		def = bereich;
+		zahl.setDefinitionsbereich(bereich);
+	}
+
+
+	@Override
+	public Definitionsbereich getMaxDefinitionsbereich() {
+		return maxDef;
+	}
+
+
+	@Override
+	public Definitionsbereich getDefinitionsbereich() {
+		return def;
+	}
+
+
+	@Override
+	public void trim() 
+	{
+		zahl.trim();	
+	}
+	
+	
+}
