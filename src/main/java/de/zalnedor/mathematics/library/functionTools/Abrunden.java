@@ -39,7 +39,7 @@ public class Abrunden extends Term{
 
 	public double measureHeight(Paint p) {
 		
-		return Math.max(p.getTextSize(), Term.measureTextHeight(p, "\u230b"));
+		return Math.max(Term.measureTextHeight(p, "\u230b"), zahl.measureHeight(p));
 	}
 
 	/**

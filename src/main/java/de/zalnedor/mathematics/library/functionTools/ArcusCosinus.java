@@ -22,14 +22,14 @@ public class ArcusCosinus extends Term{
 		
 		double faktor = 1.d;
 		
-		// The result is divided by 180/π (about 57.3) or 200/π (about 63.7), depending on
-		// getWinkelMass. Any other value leaves the result in Math.acos's own output.
+		// The radian result is multiplied by 180/π (about 57.3) or 200/π (about 63.7), depending
+		// on getWinkelMass. Any other value leaves the result in Math.acos's own output.
 		if (data.getWinkelMass() == 2344)
 			faktor = 180.d/Math.PI;
 		else if (data.getWinkelMass() == 4233)
 			faktor = 200.d/Math.PI;
 		
-		return Math.acos(zahl.getValue())/faktor;
+		return Math.acos(zahl.getValue())*faktor;
 	}
 
 	public double measureWidth(Paint p) {

@@ -21,8 +21,8 @@ public class ArcusSinus extends Term{
 	public double getValue() {
 		double faktor = 1.d;
 		
-		// The result is divided by 180/π or 200/π, depending on getWinkelMass. Other values keep
-		// Math.asin's result unchanged.
+		// The radian result is converted by 180/π or 200/π, depending on getWinkelMass. Other
+		// values keep Math.asin's result unchanged.
 		if (data.getWinkelMass() == 2344)
 			faktor = 180.d/Math.PI;
 		else if (data.getWinkelMass() == 4233)
@@ -30,7 +30,7 @@ public class ArcusSinus extends Term{
 		
 		// Math.asin returns NaN for arguments outside [-1, 1], which the value table shows as an
 		// empty cell.
-		return Math.asin(zahl.getValue())/faktor;
+		return Math.asin(zahl.getValue())*faktor;
 	}
 
 	public double measureWidth(Paint p) {

@@ -21,14 +21,14 @@ public class ArcusTangens extends Term{
 	public double getValue() {
 		double faktor = 1.d;
 		
-		// The result is divided by 180/π or 200/π, depending on getWinkelMass. Other values keep
-		// Math.atan's result unchanged.
+		// The radian result is converted by 180/π or 200/π, depending on getWinkelMass. Other
+		// values keep Math.atan's result unchanged.
 		if (data.getWinkelMass() == 2344)
 			faktor = 180.d/Math.PI;
 		else if (data.getWinkelMass() == 4233)
 			faktor = 200.d/Math.PI;
 		
-		return Math.atan(zahl.getValue())/faktor;
+		return Math.atan(zahl.getValue())*faktor;
 	}
 
 	public double measureWidth(Paint p) {

@@ -78,7 +78,8 @@ public class ArcuscosinusHyperbolicus extends Term{
 
 	@Override
 	public Term getDerivation() {
-		return new Produkt(new Cosinus(zahl), zahl.getDerivation());
+		// d/dx arcosh(u) = u' / √(u² − 1)
+		return new Produkt(new Division(new Zahl(1), new Wurzel(new Differenz(new Potenz(zahl, new Zahl(2)), new Zahl(1)))), zahl.getDerivation());
 	}
 
 	@Override

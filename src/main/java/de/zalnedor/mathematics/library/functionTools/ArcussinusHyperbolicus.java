@@ -77,7 +77,8 @@ public class ArcussinusHyperbolicus extends Term{
 
 	@Override
 	public Term getDerivation() {
-		return new Produkt(new Cosinus(zahl), zahl.getDerivation());
+		// d/dx arsinh(u) = u' / √(u² + 1)
+		return new Produkt(new Division(new Zahl(1), new Wurzel(new Summe(new Potenz(zahl, new Zahl(2)), new Zahl(1)))), zahl.getDerivation());
 	}
 
 	@Override

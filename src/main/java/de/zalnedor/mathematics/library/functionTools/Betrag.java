@@ -38,7 +38,7 @@ public class Betrag extends Term{
 		// Centres the bars' baseline on this node's own height, which is the larger of the bar and
 		// the operand.
 		double txtTop = ( measureHeight(p) + p.getTextSize() ) / 2d;
-		double klammer = p.measureText("(");
+		double klammer = p.measureText("|");
 		
 		c.drawText("|", (float)xPos, (float)(yPos+txtTop), p);
 		

@@ -78,7 +78,7 @@ public class CosinusHyperbolicus extends Term {
 
 	@Override
 	public Term getDerivation() {
-		return new Produkt(new Cosinus(zahl), zahl.getDerivation());
+		return new Produkt(new SinusHyperbolicus(zahl), zahl.getDerivation());
 	}
 
 	@Override

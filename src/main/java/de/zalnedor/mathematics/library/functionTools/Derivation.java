@@ -15,8 +15,8 @@ public class Derivation extends Term{
 	
 	public Derivation(Term term){
 		this.term = term;
-		// The derivative is built once here. Value, parameters, error and constancy checks all use
-		// this cached tree, and term is used only for drawing.
+		// The derivative is built once here. Value, parameters and constancy checks use this
+		// cached tree; term is drawn and checked for errors, since an error derives to 0.
 		this.derivation = term.getDerivation();
 	}
 	
@@ -68,7 +68,7 @@ public class Derivation extends Term{
 
 	@Override
 	public boolean containsError() {
-		return derivation.containsError();
+		return term.containsError() || derivation.containsError();
 	}
 
 	@Override

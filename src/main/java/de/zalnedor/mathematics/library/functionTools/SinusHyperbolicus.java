@@ -79,7 +79,7 @@ public class SinusHyperbolicus extends Term {
 
 	@Override
 	public Term getDerivation() {
-		return new Produkt(new Cosinus(zahl), zahl.getDerivation());
+		return new Produkt(new CosinusHyperbolicus(zahl), zahl.getDerivation());
 	}
 
 	@Override

@@ -232,7 +232,8 @@ public abstract class Term {
                 if (retTerm == null) {
                     // Implied multiplication. The split keeps the current character on the right
                     // side, so "2x" becomes Produkt(parse("2"), parse("x")). Opening brackets only
-                    // raise the depth and never reach the check.
+                    // raise the depth and never reach the check, and letters inside a function
+                    // name such as "abs(" are no product.
                     for (z = 0; z < len; z++) {
                         char c = term.charAt(z);
 
@@ -245,7 +246,7 @@ public abstract class Term {
                             if (c == '(' || c == '{' || c == '[') {
                                 u++;
                             } else {
-                                if (z > 0 && isOperatorlessMultiplication(term.charAt(z - 1), c)) {
+                                if (z > 0 && isOperatorlessMultiplication(term.charAt(z - 1), c) && !isInFunctionName(term, z)) {
                                     retTerm = new Produkt(parse(term.substring(0, z)), parse(term.substring(z)));
                                 }
                             }
@@ -513,6 +514,20 @@ public abstract class Term {
         }
 
         return false;
+    }
+
+    /**
+     * True when the letters before and at z belong to one function name: a run of letters that
+     * ends at ( or {, as in "abs(x)" or "arccos(x)".
+     */
+    private static boolean isInFunctionName(String term, int z) {
+        if (!isBuchstabe(String.valueOf(term.charAt(z - 1)))) {
+            return false;
+        }
+        while (z < term.length() && isBuchstabe(String.valueOf(term.charAt(z)))) {
+            z++;
+        }
+        return z < term.length() && (term.charAt(z) == '(' || term.charAt(z) == '{');
     }
 
     /**

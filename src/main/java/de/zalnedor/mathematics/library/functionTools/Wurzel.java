@@ -123,12 +123,12 @@ public class Wurzel extends Term {
 
     @Override
     public ArrayList< String > getParameters() {
-        return zahl.getParameters();
+        return Term.matchParameters( zahl.getParameters(), n.getParameters() );
     }
 
     @Override
     public boolean containsError() {
-        return zahl.containsError();
+        return zahl.containsError() || n.containsError();
     }
 
     @Override
