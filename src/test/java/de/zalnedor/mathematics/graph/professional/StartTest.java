@@ -2,7 +2,6 @@ package de.zalnedor.mathematics.graph.professional;
 
 import static org.junit.Assert.*;
 
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.LinearLayout;
@@ -23,13 +22,8 @@ public class StartTest {
 	@Test
 	public void firstStartSeedsTheDatabaseListsAndPlotsTheFunction() {
 		GraphPlottingMainActivity a = Robolectric.buildActivity(GraphPlottingMainActivity.class).setup().get();
-		Cursor c = new DatabaseConnector(a).getReadableDatabase().rawQuery(
-				"select s.name, s.active, f.term from sessions s join functions f on f.sessionId = s.id", new String[]{});
-		assertTrue(c.moveToNext());
-		assertEquals("1st Session", c.getString(0));
-		assertEquals(1, c.getInt(1));
-		assertEquals("x*sin(1/x)", c.getString(2));
-		assertFalse(c.moveToNext());
+		assertEquals("1st Session,1,x*sin(1/x),1,0xFFFF0000;",
+				Ui.rows("select s.name, s.active, f.term, f.showGraph, f.colorGraph from sessions s join functions f on f.sessionId = s.id"));
 
 		LinearLayout group = a.findViewById(R.id.slideOutMenuFunctionsGroup);
 		assertEquals(1, group.getChildCount());

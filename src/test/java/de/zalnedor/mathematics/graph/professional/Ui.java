@@ -3,15 +3,22 @@ package de.zalnedor.mathematics.graph.professional;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +26,52 @@ import java.util.function.BooleanSupplier;
 final class Ui {
 
 	private Ui() {}
+
+	/** Starts the main screen as on a later start, after the walkthrough was shown once. */
+	static ActivityController<GraphPlottingMainActivity> startMain() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("showWalkThroughAppManager", true).commit();
+		return Robolectric.buildActivity(GraphPlottingMainActivity.class).setup();
+	}
+
+	/** Starts the activity that from asked for last, which must be of the given class. */
+	static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue(String.valueOf(intent), intent != null && cls.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** Taps the item with that text in the list of the popup shown last. */
+	static void pick(String item) {
+		ListView list = (ListView) latestPopup().getContentView();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (item.equals(list.getItemAtPosition(i))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return;
+			}
+		}
+		throw new AssertionError(item + " not in popup");
+	}
+
+	/** The rows of a query as "a,b;c,d;", read through the app's own database helper. */
+	static String rows(String sql) {
+		DatabaseConnector db = new DatabaseConnector(RuntimeEnvironment.getApplication());
+		StringBuilder b = new StringBuilder();
+		try (Cursor c = db.getReadableDatabase().rawQuery(sql, new String[]{})) {
+			while (c.moveToNext()) {
+				for (int i = 0; i < c.getColumnCount(); i++) b.append(i > 0 ? "," : "").append(c.getString(i));
+				b.append(';');
+			}
+		}
+		db.close();
+		return b.toString();
+	}
+
+	static void exec(String sql) {
+		DatabaseConnector db = new DatabaseConnector(RuntimeEnvironment.getApplication());
+		db.getWritableDatabase().execSQL(sql);
+		db.close();
+	}
 
 	/** Runs the main looper until the condition holds; AsyncTasks work on real background threads. */
 	static void idleUntil(BooleanSupplier condition) {
