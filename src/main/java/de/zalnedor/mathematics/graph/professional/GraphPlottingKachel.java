@@ -176,7 +176,7 @@ public class GraphPlottingKachel {
 						// The integral area starts at the left edge on the clamped axis and is
 						// closed at the right edge after sampling.
 						integralPolygone.moveTo(0, getAbszisseY());
-						if (currentFkt.getShowGraph() || currentFkt.getShowDerivative() || currentFkt.getShowIntegral())
+						if (currentFkt.getShowGraph() || currentFkt.getShowDerivative() || currentFkt.getShow2ndDerivative() || currentFkt.getShowIntegral())
 						{
 							while (x < maxX)
 							{

@@ -196,17 +196,19 @@ public class ParameterValueView extends View{
 	private double getValueByX(float x){
 
 		// Scales the range by powers of ten into 50..5000 snap steps; range 10 becomes 100 steps
-		// of 0.1. The loop stops after 101 passes, since a zero range never changes.
-		int abstand = (int) (parameter.getMax() - parameter.getMin());
+		// of 0.1 and range 0.5 becomes 50 steps of 0.01. The loop stops after 101 passes, since a
+		// zero range never changes.
+		double bereich = parameter.getMax() - parameter.getMin();
 
 		int i = 0;
-		while(!(abstand >= 50 && abstand <= 5000) && i <= 100){
-			if(abstand < 50)
-				abstand = abstand * 10;
+		while(!(bereich >= 50 && bereich <= 5000) && i <= 100){
+			if(bereich < 50)
+				bereich = bereich * 10;
 			else
-				abstand = abstand / 10;
+				bereich = bereich / 10;
 			i++;
 		}
+		int abstand = (int) bereich;
 
 		int nullen = 0;
 		// nullen is the first n where the range is at least 10^-n, plus three. A range of 10 gives
@@ -215,7 +217,8 @@ public class ParameterValueView extends View{
 			nullen++;
 		nullen = nullen + 3;
 
-		float leftWidth = paraPaint.measureText(this.getName() + ":");
+		// The track starts where getCurrentLeft draws the minimum.
+		float leftWidth = getLeftWidth();
 
 		// Snaps the touch to one of abstand steps along the track, then clamps it to 0..1.
 		float prz = (float) Math.round((x - leftWidth) / (this.getWidth() - leftWidth) * abstand) / abstand;

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.preference.PreferenceManager;
@@ -19,11 +22,12 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: wait for background work, find views by text, read what a view draws. */
-final class Ui {
+public final class Ui {
 
 	private Ui() {}
 
@@ -103,6 +107,58 @@ final class Ui {
 			}
 		}
 		return null;
+	}
+
+	/** The first view under root of that class, or null. */
+	static <T extends View> T find(View root, Class<T> cls) {
+		if (cls.isInstance(root)) return cls.cast(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T t = find(((ViewGroup) root).getChildAt(i), cls);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+
+	/** The dialog shown last, laid out. */
+	static AlertDialog dialog() {
+		idle();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d != null && d.isShowing());
+		return d;
+	}
+
+	/** Taps a button of the dialog; the dialog hands the click on through the main looper. */
+	static void press(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		idle();
+	}
+
+	static MotionEvent touch(int action, float x, float y) {
+		return MotionEvent.obtain(0, 0, action, x, y, 0);
+	}
+
+	/** Records the texts a view or term draws and where. */
+	public static class TextCanvas extends Canvas {
+		public final java.util.List<String> texts = new java.util.ArrayList<>();
+		public final java.util.List<Float> xs = new java.util.ArrayList<>();
+
+		public TextCanvas() {
+			super(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.add(text);
+			xs.add(x);
+		}
+	}
+
+	static java.util.List<String> texts(View v) {
+		TextCanvas c = new TextCanvas();
+		v.draw(c);
+		return c.texts;
 	}
 
 	static PopupWindow latestPopup() {

@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import de.zalnedor.mathematics.graph.professional.Ui;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.DoubleUnaryOperator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,22 +152,6 @@ public class TermTest {
 		assertFalse(Term.parse("derivative(x^2)").containsError());
 	}
 
-	/** Records where text is drawn. */
-	private static class TextPositions extends Canvas {
-		final List<String> texts = new ArrayList<>();
-		final List<Float> xs = new ArrayList<>();
-
-		TextPositions() {
-			super(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
-		}
-
-		@Override
-		public void drawText(String text, float x, float y, Paint paint) {
-			texts.add(text);
-			xs.add(x);
-		}
-	}
-
 	@Test
 	public void roundingAndAbsoluteValueLeaveRoomForTheirOperand() {
 		paint.setTextSize(30);
@@ -175,7 +159,7 @@ public class TermTest {
 		floor.trim();
 		assertTrue(floor.measureHeight(paint) >= Term.parse("1/x").measureHeight(paint));
 
-		TextPositions c = new TextPositions();
+		Ui.TextCanvas c = new Ui.TextCanvas();
 		Term abs = Term.parse("abs(x)");
 		abs.trim();
 		abs.drawOnCanvas(c, paint, 10, 0);
