@@ -173,7 +173,10 @@ public final class Ui {
 
 	/** Number of pixels of that colour in what the view draws. */
 	static int count(View v, int color) {
-		Bitmap b = draw(v);
+		return count(draw(v), color);
+	}
+
+	static int count(Bitmap b, int color) {
 		int n = 0;
 		for (int x = 0; x < b.getWidth(); x++)
 			for (int y = 0; y < b.getHeight(); y++)
