@@ -89,6 +89,9 @@ public class SessionActivity extends Activity implements SessionEditBaseAdapter.
 		cmdMerge = (ImageButton)findViewById(R.id.cmdSessionMergeItems);
 		cmdMerge.setOnClickListener(this);
 		cmdMerge.setVisibility(View.GONE);
+
+		// A selection restored after a rotation is counted like a new one.
+		onItemSelected(0, false);
 	}
 
 	@Override
