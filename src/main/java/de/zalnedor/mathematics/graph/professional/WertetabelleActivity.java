@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class WertetabelleActivity extends Activity implements View.OnClickListener{
 
 	private SlideOutMenuLayout slideOutMenu;
-	private LinearLayout functionsVG;
+	private LinearLayout functionsVG, paramVG;
 	private TableHeaderView tableView;
 	private EditText etStartX, etEndX, etInterval;
 	private Button cmdRefresh;
@@ -56,7 +56,7 @@ public class WertetabelleActivity extends Activity implements View.OnClickListen
 		cmdRefresh = (Button) slideOutMenu.getMenuView().findViewById(R.id.slideOutMenuWertetabelleRefresh);
 		cmdRefresh.setOnClickListener(this);
 		
-		LinearLayout paramVG = (LinearLayout) slideOutMenu.getMenuView().findViewById(R.id.slideOutMenuWertetabelleParameterGroup);
+		paramVG = (LinearLayout) slideOutMenu.getMenuView().findViewById(R.id.slideOutMenuWertetabelleParameterGroup);
 		
 		// The connector stays open for the activity's whole life and is closed in onDestroy.
 		db = new DatabaseConnector(this);
@@ -126,11 +126,17 @@ public class WertetabelleActivity extends Activity implements View.OnClickListen
 		
 		try
 		{
-			// An empty or non-numeric field throws NumberFormatException here and aborts the whole
-			// table.
+			// An empty or non-numeric field, parameters included, throws NumberFormatException here
+			// and aborts the whole table.
 			minX = Double.valueOf(etStartX.getText().toString());
 			maxX = Double.valueOf(etEndX.getText().toString());
 			deltaX = Double.valueOf(etInterval.getText().toString());
+			// The parameter fields were added in the order of parameter.
+			for (int p = 0; p < parameter.size(); p++)
+			{
+				EditText value = (EditText) paramVG.getChildAt(p).findViewById(R.id.simpleParameterLayoutValue);
+				data.setParameter(parameter.get(p).getName(), Double.valueOf(value.getText().toString()));
+			}
 		}
 		catch (NumberFormatException nfe)
 		{
@@ -170,9 +176,11 @@ public class WertetabelleActivity extends Activity implements View.OnClickListen
 			r3.getValues().add("\u2248"+f.getName()+"''(x)");
 			
 			currentX = minX;
-			// All terms share one GraphData. setVariable on it moves x for the term before
-			// getValue is called.
+			// All terms share one GraphData. setVariable on it moves x for the term and its
+			// derivatives before getValue is called.
 			f.getTerm().setGraphData(data);
+			f.getDerivation().setGraphData(data);
+			f.get2ndDerivation().setGraphData(data);
 			
 			while (currentX <= maxX)
 			{
