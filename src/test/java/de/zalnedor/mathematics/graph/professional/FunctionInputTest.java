@@ -68,6 +68,24 @@ public class FunctionInputTest {
 	}
 
 	@Test
+	public void eachPopupInsertsItsTermWithTheCursorInside() {
+		ActivityController<GraphPlottingMainActivity> main = Ui.startMain();
+		main.get().findViewById(R.id.slideOutMenuAddFunction).performClick();
+		FunctionInputActivity in = Ui.follow(main.get(), FunctionInputActivity.class).get();
+		EditText term = in.findViewById(R.id.inputFunctionTerm);
+		int[] keys = {R.id.functionInputKeyLogFunction, R.id.functionInputKeyRootFunction, R.id.functionInputKeyKonstanten, R.id.functionInputKeyMore};
+		String[] items = {"log{n}", "ⁿ√", "π", "Absolute value"};
+		String[] inserted = {"log{|}()", "root{|}()", "π|", "abs(|)"};
+		for (int i = 0; i < keys.length; i++) {
+			term.setText("");
+			key(in, keys[i]);
+			Ui.pick(items[i]);
+			String text = term.getText().toString();
+			assertEquals(inserted[i], text.substring(0, term.getSelectionStart()) + "|" + text.substring(term.getSelectionStart()));
+		}
+	}
+
+	@Test
 	public void cancelAddsNothing() {
 		ActivityController<GraphPlottingMainActivity> main = Ui.startMain();
 		main.get().findViewById(R.id.slideOutMenuAddFunction).performClick();
