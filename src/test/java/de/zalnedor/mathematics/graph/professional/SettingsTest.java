@@ -99,10 +99,10 @@ public class SettingsTest {
 		choose("Winkelmass", 1);
 		a.findViewById(R.id.cmdSlideOutMenuMenuExport).performClick();
 		AlertDialog d = Ui.dialog();
-		String[][] fields = {{"-180", "180", "-2", "2", "360", "400"}};
+		String[] fields = {"-180", "180", "-2", "2", "360", "400"};
 		int[] ids = {R.id.popupMenuExportXFrom, R.id.popupMenuExportXTo, R.id.popupMenuExportYFrom, R.id.popupMenuExportYTo,
 				R.id.popupMenuExportWidth, R.id.popupMenuExportHeight};
-		for (int i = 0; i < ids.length; i++) ((EditText) d.findViewById(ids[i])).setText(fields[0][i]);
+		for (int i = 0; i < ids.length; i++) ((EditText) d.findViewById(ids[i])).setText(fields[i]);
 		Ui.press(d, AlertDialog.BUTTON_POSITIVE);
 		Ui.idleUntil(() -> Ui.dialog().getListView() != null);
 		byte[] png = java.nio.file.Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "FunctionPlotter/1st Session.png").toPath());
