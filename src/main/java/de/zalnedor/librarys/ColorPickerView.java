@@ -237,7 +237,7 @@ public class ColorPickerView extends View {
 	}
 
 	public int getSelectedColor() {
-		return this.currColor;
+		return Color.HSVToColor(new float[] { currentH, currentS, currentB });
 	}
 
 	public void setSelectedColor(int col) {

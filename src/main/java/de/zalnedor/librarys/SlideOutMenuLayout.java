@@ -180,6 +180,8 @@ public class SlideOutMenuLayout extends ViewGroup
 				{
 					currentPointerState = TOUCH_EVENT_PRESSED_LEFT;
 					currentPointerX = event.getX();
+					// A tap without a drag keeps the current state on release.
+					currentPointerDirection = this.getIsOpen() ? TOUCH_EVENT_DIRECTION_RIGHT : TOUCH_EVENT_DIRECTION_LEFT;
 
 					if (!this.getIsOpen())
 					{
@@ -261,8 +263,8 @@ public class SlideOutMenuLayout extends ViewGroup
 				(int) (getMainViewWidth() + currentMainViewLeft),
 				getWindowHeight());
 
-		// A restored open state is reapplied on every layout pass.
-		if (currentOpenedState)
+		// A restored open state is applied once, while the real main view still shows.
+		if (currentOpenedState && mainView.getVisibility() == VISIBLE)
 		{
 			this.open();
 		}
@@ -323,7 +325,10 @@ public class SlideOutMenuLayout extends ViewGroup
 	public void animateOpen()
 	{
 		// The translation is relative to the snapshot's current layout at currentMainViewLeft, so
-		// it ends at menu width, where setToOpen places it.
+		// it ends at menu width, where setToOpen places it. A snapshot not yet showing is taken
+		// fresh.
+		if (mainView.getVisibility() == VISIBLE)
+			createBitmap();
 		TranslateAnimation anim = new TranslateAnimation(0, getMenuWidth()
 				- currentMainViewLeft, 0, 0);
 		anim.setDuration(200);

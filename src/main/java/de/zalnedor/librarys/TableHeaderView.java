@@ -247,10 +247,11 @@ public class TableHeaderView extends View {
 
 	public void drawRow(TableHeaderRow r, float x, float y, Canvas c) {
 		float currentLeft = x;
-		// Reserves the width of column 0 before the loop. With the first column pinned, that gap
+		// With the first column pinned, the loop skips it and its width is reserved here; the gap
 		// is filled after the loop.
 		float curColWidth = getColWidth(0);
-		currentLeft += this.cellPaddingLeft + curColWidth + this.cellPaddingRight;
+		if (fixFirstCol)
+			currentLeft += this.cellPaddingLeft + curColWidth + this.cellPaddingRight;
 		int i = 0;
 		for (String v : r.getValues()) {
 			if (!fixFirstCol || i > 0) {

@@ -118,7 +118,7 @@ public class FunctionDrawerView extends View {
     {
 		if(function==null)
 		{
-			setMeasuredDimension(beg, height);
+			setMeasuredDimension(MeasureSpec.getSize(beg), MeasureSpec.getSize(height));
 		}
 		else
 		{
@@ -232,7 +232,7 @@ public class FunctionDrawerView extends View {
 				}
 				else
 				{
-					canvas.drawText(" ∫ "+function.getName()+" (x)", 0, paint.getTextSize(), paint);
+					canvas.drawText(" ∫ "+function.getName()+" (x) dx", 0, paint.getTextSize(), paint);
 					canvas.drawText(String.valueOf(function.getIndex()), paint.measureText(" ∫ "+function.getName()), (float)(paint.getTextSize()+paint.getTextSize()/2), paint);
 				}
 			}
@@ -253,8 +253,8 @@ public class FunctionDrawerView extends View {
 				}
 				else
 				{
-					xSeperate=paint.measureText(" ∫ "+betweenBetrag+function.getName()+"(x)"+betweenBetrag);
-					canvas.drawText(" ∫ "+betweenBetrag+function.getName()+" (x)"+betweenBetrag, 0, 2*paint.getTextSize(), paint);
+					xSeperate=paint.measureText(" ∫ "+betweenBetrag+function.getName()+" (x)"+betweenBetrag+" dx");
+					canvas.drawText(" ∫ "+betweenBetrag+function.getName()+" (x)"+betweenBetrag+" dx", 0, 2*paint.getTextSize(), paint);
 					canvas.drawText(String.valueOf(function.getIndex()), paint.measureText(" ∫ "+betweenBetrag+function.getName()), (float)(2*paint.getTextSize()+paint.getTextSize()/2), paint);
 				}
 				// The upper bound goes on the first text row and the lower bound on the third,
@@ -285,7 +285,7 @@ public class FunctionDrawerView extends View {
 					
 					float seperateX=paint.measureText(String.valueOf(function.getIndex()));
 					
-					canvas.drawText("(x)", seperateIndex+seperateX, (float)(paint.getTextSize()+xHohe)/2, paint);
+					canvas.drawText("(x)=", seperateIndex+seperateX, (float)(paint.getTextSize()+xHohe)/2, paint);
 				}
 				else
 				{

@@ -153,8 +153,9 @@ public class FunctionPlotterView extends View
 				interpretMultitouchMotion();
 				break;
 			
-			// When the last finger lifts, all points are dropped, so the next draw uses the full
-			// step count again.
+			// When the last finger lifts or the gesture is cancelled, all points are dropped, so
+			// the next draw uses the full step count again.
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				touchPoints.clear();
 				invalidate();

@@ -27,7 +27,7 @@ public class GraphPlottingKachel {
 	private int steps = 1000; // Darstellungsauflösung bzw. -schritte
 	private GraphPlottingKachelListener listener;
 	private boolean ready = false;
-	private boolean abbrechen = false;
+	private volatile boolean abbrechen = false;
 	private GraphPlottingKachel me = this;
 	
 	public GraphPlottingKachel(int pixWidth, int pixHeight, double minX, double minY, double maxX, double maxY, int nrX, int nrY)
@@ -139,13 +139,14 @@ public class GraphPlottingKachel {
 	 */
 	public void invalidate()
 	{
+		// Cleared here on the UI thread, which also sets it back to true, so a tile waiting for
+		// its task never reports ready.
+		ready = false;
 		AsyncTask<Object, Object, Object> at = new AsyncTask<Object, Object, Object>()
 				{
 			@Override
 			protected Object doInBackground(Object... params) {
 
-				ready = false;
-				
 				canvas.drawRect(0, 0, width, height, backgroundBlack);
 				double x = minX;
 				Point p;

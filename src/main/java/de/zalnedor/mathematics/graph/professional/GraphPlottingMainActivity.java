@@ -101,7 +101,7 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 	private DatabaseConnector db;
 	private CheckBox toggleFullscreen;
 	private CheckBox toggleMassstab;
-	private boolean stopCalculatingIntegral = false;
+	private volatile boolean stopCalculatingIntegral = false;
 	private LinearLayout parameterViewGroup;
 	private LinearLayout parameterSectionViewGroup;
 	private LinearLayout functionsViewGroup;
@@ -391,8 +391,14 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 			builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,  int which) {
 					toggleMassstab.setChecked(verhaeltnisKeep.isChecked());
-					// Both fields are parsed as integers, for example 2 and 1 for a 2:1 ratio.
-					plotter.getKoordinatensystem().setVerhaeltnis(Integer.parseInt(verhaeltnisX.getText().toString()), Integer.parseInt(verhaeltnisY.getText().toString()));
+					// Both fields are parsed as integers, for example 2 and 1 for a 2:1 ratio. Other
+					// input leaves the ratio as it is.
+					try{
+						plotter.getKoordinatensystem().setVerhaeltnis(Integer.parseInt(verhaeltnisX.getText().toString()), Integer.parseInt(verhaeltnisY.getText().toString()));
+					}catch(NumberFormatException n){
+						Toast.makeText(context, R.string.popupExportErrorInput, Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if(invalidateGraph()){
 						slideOutMenu.refreshBitmap();
 					}
@@ -505,9 +511,12 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 								final File f = file;
 
 								FileOutputStream fos = new FileOutputStream(file);
-								expBmp.compress(Bitmap.CompressFormat.PNG, 85, fos);
-								fos.flush();
-								fos.close();
+								try{
+									expBmp.compress(Bitmap.CompressFormat.PNG, 85, fos);
+									fos.flush();
+								}finally{
+									fos.close();
+								}
 
 								// Show sharing dialog
 								AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -578,12 +587,12 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 						double yf = Double.valueOf(etYFrom.getText().toString());
 						double yt = Double.valueOf(etYTo.getText().toString());
 
-						Integer.valueOf(etWidth.getText().toString());
-						Integer.valueOf(etHeight.getText().toString());
+						int w = Integer.valueOf(etWidth.getText().toString());
+						int h = Integer.valueOf(etHeight.getText().toString());
 
-						// Equal bounds on either axis would give an empty viewport, so OK stays
-						// disabled. Width and height are only checked for being integers.
-						if(xf == xt || yf == yt){
+						// Equal bounds on either axis would give an empty viewport, and an image
+						// needs at least one pixel each way, so OK stays disabled.
+						if(xf == xt || yf == yt || w < 1 || h < 1){
 							alert.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 						}else{
 							alert.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -1059,6 +1068,7 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 								}
 								param.setValue(value);
 								holder.setParameter(p, value);
+								param.storeParameter(db);
 
 								invalidateGraph();
 								slideOutMenu.refreshBitmap();

@@ -291,6 +291,9 @@ public class GraphPlottingView extends View implements GraphPlottingKachelListen
 			touchPoints.add(p);
 			currentClick = true;
 			break;
+		// A cancelled gesture ends like a lift, but is no tap.
+		case MotionEvent.ACTION_CANCEL:
+			currentClick = false;
 		case MotionEvent.ACTION_UP:
 			touchPoints.clear();
 			createKacheln();
@@ -299,10 +302,11 @@ public class GraphPlottingView extends View implements GraphPlottingKachelListen
 			if (currentClick)
 			{
 				// A tap within one second of the last recorded tap starts the animated zoom at the
-				// tap point.
+				// tap point, and the next tap starts a new pair.
 				if (this.lastTouch + 1000 > System.currentTimeMillis())
 				{
 					animateZoom(1.25d, e.getX(), e.getY());
+					lastTouch = 0L;
 				} else
 				{
 					lastTouch = System.currentTimeMillis();
@@ -330,6 +334,8 @@ public class GraphPlottingView extends View implements GraphPlottingKachelListen
 		animateZoom = d;
 		this.animateZoomPoint = new TouchPoint(0);
 		animateZoomPoint.setPosition(x, y);
+		// A running zoom stops, so only one chain of runs shares the counter.
+		zoomHandler.removeCallbacks(animateZoomRunner);
 		zoomHandler.postDelayed(animateZoomRunner, 0);
 		invalidZoom = true;
 	}
@@ -356,12 +362,15 @@ public class GraphPlottingView extends View implements GraphPlottingKachelListen
 			if (equalMassstab)
 			{
 				// In equal-scale mode the change in finger distance scales both axes. Otherwise
-				// each axis scales by its own change in finger offset.
+				// each axis scales by its own change in finger offset; an axis on which the
+				// fingers share a coordinate gives no factor and keeps its scale.
 				sys.scaleRelativeToPoint(abstand / lastAbstand, touchPoints.get(0));
 			} else
 			{
-				sys.scaleXRelative(deltaX / deltaLastX, touchPoints.get(0).getPosition().getX());
-				sys.scaleYRelative(deltaY / deltaLastY, touchPoints.get(0).getPosition().getY());
+				if (deltaX != 0 && deltaLastX != 0)
+					sys.scaleXRelative(deltaX / deltaLastX, touchPoints.get(0).getPosition().getX());
+				if (deltaY != 0 && deltaLastY != 0)
+					sys.scaleYRelative(deltaY / deltaLastY, touchPoints.get(0).getPosition().getY());
 			}
 		}
 

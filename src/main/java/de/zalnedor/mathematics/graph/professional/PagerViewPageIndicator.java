@@ -63,6 +63,8 @@ public class PagerViewPageIndicator extends View {
 	
 	public void setCurrentPage(int page, float left){
 		currentSelected = page;
+		currentScrollState = left;
+		invalidate();
 	}
 		
 	@Override

@@ -89,6 +89,10 @@ public class ExportTest {
 		assertFalse(d.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 		xTo.setText("5");
 		assertTrue(d.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		EditText height = d.findViewById(R.id.popupMenuExportHeight);
+		height.setText("0");
+		assertFalse(d.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		height.setText("200");
 		Ui.press(d, AlertDialog.BUTTON_POSITIVE);
 		Ui.idleUntil(() -> Ui.dialog().getListView() != null);
 		Bitmap image = read(new File(Environment.getExternalStorageDirectory(), "FunctionPlotter/1st Session.png"));

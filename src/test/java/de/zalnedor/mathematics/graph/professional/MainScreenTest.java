@@ -9,17 +9,20 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import de.zalnedor.librarys.ColorPickerView;
 import de.zalnedor.librarys.SlideOutMenuLayout;
+import de.zalnedor.librarys.SlideOutMenuListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,12 +95,47 @@ public class MainScreenTest {
 		assertEquals(200, sys.getMassstabX(), 1e-9);
 		assertEquals(200, sys.getMassstabY(), 1e-9);
 
-		for (int i = 0; i < 2; i++) {
+		// with the axes scaled apart, fingers on one line scale only along it
+		((CheckBox) a.findViewById(R.id.cbMassstab)).setChecked(false);
+		y = sys.getUrsprung().getY();
+		plotter.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_DOWN, 100, 100));
+		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100));
+		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_MOVE, 100, 100, 300, 100));
+		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100));
+		plotter.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_UP, 100, 100));
+		assertEquals(400, sys.getMassstabX(), 1e-9);
+		assertEquals(200, sys.getMassstabY(), 1e-9);
+		assertEquals(y, sys.getUrsprung().getY(), 1e-9);
+
+		// a third quick tap zooms no further
+		Runnable tap = () -> {
 			plotter.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_DOWN, 160, 200));
 			plotter.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_UP, 160, 200));
-		}
+		};
+		tap.run();
+		tap.run();
+		Ui.idleFor(100);
+		tap.run();
+		Ui.idleFor(1100);
+		assertEquals(200 * Math.pow(1.1, 10), sys.getMassstabY(), 1e-6);
+		// a double tap while a zoom runs starts it over
+		for (int i = 0; i < 4; i++) tap.run();
 		Ui.idleFor(1000);
-		assertEquals(200 * Math.pow(1.1, 10), sys.getMassstabX(), 1e-6);
+		assertEquals(200 * Math.pow(1.1, 20), sys.getMassstabY(), 1e-6);
+
+		// a cancelled pinch leaves no finger behind for the next drag, in the older plotter too
+		FunctionPlotterView older = new FunctionPlotterView(a);
+		older.setGraphFunctionHolder(new GraphFunctionHolder());
+		older.layout(0, 0, 400, 400);
+		Ui.draw(older);
+		for (View v : new View[]{plotter, older}) {
+			v.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_DOWN, 100, 100));
+			v.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 200));
+			v.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_CANCEL, 100, 100));
+			v.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_DOWN, 100, 100));
+			v.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_MOVE, 110, 100));
+			v.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_UP, 110, 100));
+		}
 		Ui.idleUntil(() -> Ui.count(plotter, Color.RED) > 100);
 	}
 
@@ -113,10 +152,39 @@ public class MainScreenTest {
 		assertFalse(menu.getIsOpen());
 		Ui.idleFor(500);
 
+		// a tap on the edge without a drag leaves the menu closed and the plot showing
+		menu.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_DOWN, 5, 200));
+		menu.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_UP, 5, 200));
+		Ui.idleFor(500);
+		assertFalse(menu.getIsOpen());
+		assertEquals(View.VISIBLE, menu.getMainView().getVisibility());
+
+		// the menu key slides a fresh picture of the plot aside
+		ImageView picture = (ImageView) menu.getChildAt(2);
+		Drawable old = picture.getDrawable();
 		a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		assertTrue(menu.getIsOpen());
+		assertNotSame(old, picture.getDrawable());
 		Ui.idleFor(500);
+
+		// later layout passes while open neither reopen nor notify again
+		int[] opened = {0};
+		menu.setOnSlideOutMenuListener(new SlideOutMenuListener() {
+			@Override public void onOpenSlideOutMenu(SlideOutMenuLayout m) { opened[0]++; }
+			@Override public void onCloseSlideOutMenu(SlideOutMenuLayout m) {}
+		});
+		menu.requestLayout();
+		Ui.idle();
+		assertEquals(0, opened[0]);
+		menu.setOnSlideOutMenuListener(a);
+
+		// a rotation keeps the menu open
+		SlideOutMenuLayout turned = main.recreate().get().findViewById(R.id.slideOutMenuMain);
+		Ui.idle();
+		assertTrue(turned.getIsOpen());
+		assertEquals(View.GONE, turned.getMainView().getVisibility());
+		a = main.get();
 		a.onBackPressed();
 		assertFalse(a.isFinishing());
 		a.onBackPressed();
@@ -187,6 +255,26 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void labelsOfAFunctionWithAnIndex() {
+		Ui.exec("update functions set functionIndex = 2, showOptionIntegral = 1");
+		main.pause().resume();
+		assertTrue(Ui.texts(rows.getChildAt(0).findViewById(R.id.functionDrawerView)).containsAll(java.util.List.of(" f", "2", "(x)=")));
+		assertTrue(Ui.texts(rows.getChildAt(1).findViewById(R.id.functionDrawerView)).contains(" ∫ f (x) dx"));
+
+		integral(0, "0", "1", false);
+		Ui.TextCanvas c = new Ui.TextCanvas();
+		Ui.find(Ui.dialog().getWindow().getDecorView(), FunctionDrawerView.class).draw(c);
+		assertEquals(" ∫ |f (x)| dx", c.texts.get(0));
+		assertTrue(c.xs.get(2) >= c.ends.get(0));
+
+		// a label without a function takes the size it is given
+		FunctionDrawerView empty = new FunctionDrawerView(a);
+		empty.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.AT_MOST));
+		assertEquals(120, empty.getMeasuredWidthAndState());
+		assertEquals(40, empty.getMeasuredHeightAndState());
+	}
+
+	@Test
 	public void swatchAndContextMenuOpenThePickerAndOkStoresTheColour() {
 		View swatch = rows.getChildAt(0).findViewById(R.id.functionDrawerColor);
 		swatch.performClick();
@@ -194,6 +282,7 @@ public class MainScreenTest {
 		ColorPickerView view = Ui.find(picker.getWindow().getDecorView(), ColorPickerView.class);
 		// the hue strip at two thirds of the height is green
 		view.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_DOWN, view.getWidth() - 5, view.getHeight() * 2f / 3));
+		assertEquals(Color.GREEN, view.getSelectedColor());
 		Ui.press(picker, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Color.GREEN, ((ColorDrawable) swatch.getBackground()).getColor());
 		assertEquals(Color.GREEN + ";", Ui.rows("select colorGraph from functions"));
@@ -252,6 +341,7 @@ public class MainScreenTest {
 		assertEquals(2, slider.getParameter().getMin(), 0);
 		assertEquals(2.5, slider.getParameter().getMax(), 0);
 		assertEquals(2.2, slider.getParameter().getValue(), 0);
+		assertEquals("a,2.2,2.5,2;", Ui.rows("select name, value, max, min from parameter"));
 
 		// a range under 1 still maps the knob onto its own value
 		slider.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_DOWN, left + track * 0.4f, knobY));
@@ -276,6 +366,14 @@ public class MainScreenTest {
 		d = Ui.dialog();
 		Ui.press(d, AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(sys.getMassstabX(), sys.getMassstabY(), 1e-9);
+
+		// an emptied field leaves the ratio as it is
+		a.findViewById(R.id.slideOutMenuMenuSystem).performClick();
+		d = Ui.dialog();
+		((EditText) d.findViewById(R.id.popupKoordinatensystemVerhaeltnisX)).setText("");
+		Ui.press(d, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(sys.getMassstabX(), sys.getMassstabY(), 1e-9);
+		assertEquals("Please enter numbers.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

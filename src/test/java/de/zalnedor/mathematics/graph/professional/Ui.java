@@ -143,6 +143,8 @@ public final class Ui {
 	public static class TextCanvas extends Canvas {
 		public final java.util.List<String> texts = new java.util.ArrayList<>();
 		public final java.util.List<Float> xs = new java.util.ArrayList<>();
+		/** Where each text ends on the right. */
+		public final java.util.List<Float> ends = new java.util.ArrayList<>();
 
 		public TextCanvas() {
 			super(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
@@ -152,6 +154,15 @@ public final class Ui {
 		public void drawText(String text, float x, float y, Paint paint) {
 			texts.add(text);
 			xs.add(x);
+			ends.add(x + paint.measureText(text));
+		}
+
+		/** The rightmost end of the lines drawn. */
+		public float lineRight;
+
+		@Override
+		public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+			lineRight = Math.max(lineRight, Math.max(startX, stopX));
 		}
 	}
 
