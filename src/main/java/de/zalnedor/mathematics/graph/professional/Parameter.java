@@ -78,11 +78,13 @@ public class Parameter {
 			Cursor rs = db.getReadableDatabase().rawQuery("select id from parameter where name = ?", new String[] {name});	
 			
 			if(!rs.moveToNext()){
+				rs.close();
 				db.getWritableDatabase().execSQL("insert into parameter (name, value, max, min) values (?,?,?,?)", new Object[] {getName(), getValue(), getMax(), getMin()});
 				return;
 			}
 			
 			setId(rs.getInt(0));
+			rs.close();
 		}
 		
 		db.getWritableDatabase().execSQL("update parameter set value = ?, max = ?, min = ? where id = ?", new Object[] {getValue(), getMax(), getMin(), getId()});
@@ -101,6 +103,7 @@ public class Parameter {
 			np.setMax(rs.getDouble(2));		
 			np.setMin(rs.getDouble(3));	
 		}
+		rs.close();
 		
 		return np;
 	}

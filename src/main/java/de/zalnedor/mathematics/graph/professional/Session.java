@@ -72,6 +72,7 @@ public class Session {
 			
 			s.add(sess);
 		}
+		sessions.close();
 		
 		return s;
 	}

@@ -205,6 +205,7 @@ public class SessionActivity extends Activity implements SessionEditBaseAdapter.
 
                     // finally notify list's adapter about the change
                     adapter.notifyDataSetChanged();
+                    onItemSelected(0, false);
                 }
             });
 				builder.setNegativeButton(android.R.string.cancel, null);
@@ -242,6 +243,8 @@ public class SessionActivity extends Activity implements SessionEditBaseAdapter.
 						int sessionId = sessId.getInt(0);
 						// get all selected sessions
 						for (Session s : sessions){
+							// Only the new session is active now.
+							s.setActive(false);
 							if (s.getSelection()){
 								// delete the merged session
 								db.getWritableDatabase().execSQL("delete from sessions where id = ?", new Integer[] {s.getId()});
@@ -271,7 +274,9 @@ public class SessionActivity extends Activity implements SessionEditBaseAdapter.
 
 						// notify view about new item
 						adapter.notifyDataSetChanged();
+						onItemSelected(0, false);
 					}
+					sessId.close();
 				}
 				});
 			builder.setNegativeButton(android.R.string.cancel, null);

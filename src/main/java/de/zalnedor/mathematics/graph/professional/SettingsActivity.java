@@ -129,13 +129,12 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 			startActivity(showMarket);
 		}
 		else if(pref == email){
-			// No chooser is shown. If no app handles ACTION_SEND, startActivity throws
-			// ActivityNotFoundException.
+			// Sent through a chooser, which also tells the user when no app handles ACTION_SEND.
 			Intent sendEmail = new Intent(Intent.ACTION_SEND);
 			sendEmail.putExtra(Intent.EXTRA_EMAIL, new String[] {"contact@exampledeveloper.example"});
-			sendEmail.setType("plain/text");
+			sendEmail.setType("text/plain");
 			sendEmail.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
-			startActivity(sendEmail);
+			startActivity(Intent.createChooser(sendEmail, pref.getTitle()));
 		}
 		else if (pref == facebook){
 			Intent showMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleDeveloper"));

@@ -126,11 +126,14 @@ public class WertetabelleActivity extends Activity implements View.OnClickListen
 		
 		try
 		{
-			// An empty or non-numeric field, parameters included, throws NumberFormatException here
-			// and aborts the whole table.
+			// An empty or non-numeric field, parameters included, or a step of 0 or less throws
+			// NumberFormatException here and aborts the whole table.
 			minX = Double.valueOf(etStartX.getText().toString());
 			maxX = Double.valueOf(etEndX.getText().toString());
 			deltaX = Double.valueOf(etInterval.getText().toString());
+			// A step that is not positive never reaches maxX, so it counts as wrong input too.
+			if (deltaX <= 0)
+				throw new NumberFormatException();
 			// The parameter fields were added in the order of parameter.
 			for (int p = 0; p < parameter.size(); p++)
 			{

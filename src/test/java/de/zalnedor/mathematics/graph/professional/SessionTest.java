@@ -121,20 +121,30 @@ public class SessionTest {
 		assertEquals("1st Session;", Ui.rows("select name from sessions"));
 		assertEquals("x*sin(1/x);", Ui.rows("select term from functions"));
 		assertEquals(1, ((ListView) s.findViewById(R.id.sessionListView)).getAdapter().getCount());
+		assertEquals("0 selected", title(s));
+		assertEquals(View.GONE, s.findViewById(R.id.cmdSessionDeleteItems).getVisibility());
 	}
 
 	@Test
 	public void mergeMovesAllFunctionsIntoANewActiveSession() {
 		SessionActivity s = editSessions().get();
-		tick(s, 0);
+		tick(s, 1);
 		tick(s, 2);
 		s.findViewById(R.id.cmdSessionMergeItems).performClick();
 		AlertDialog ask = Ui.dialog();
 		Ui.find(ask.getWindow().getDecorView(), EditText.class).setText("Together");
 		Ui.press(ask, AlertDialog.BUTTON_POSITIVE);
-		assertEquals("Second,0;Together,1;", Ui.rows("select name, active from sessions order by id"));
-		assertEquals("x*sin(1/x),4;x,2;x^2,4;x^3,4;", Ui.rows("select term, sessionId from functions order by id"));
+		assertEquals("1st Session,0;Together,1;", Ui.rows("select name, active from sessions order by id"));
+		assertEquals("x*sin(1/x),1;x,4;x^2,4;x^3,4;", Ui.rows("select term, sessionId from functions order by id"));
 		assertEquals(2, ((ListView) s.findViewById(R.id.sessionListView)).getAdapter().getCount());
+		assertEquals("0 selected", title(s));
+		assertEquals(View.GONE, s.findViewById(R.id.cmdSessionMergeItems).getVisibility());
+
+		// the session that was active before is no longer, and choosing it again stores that
+		Ui.idle();
+		assertFalse(((RadioButton) row(s, 0).findViewById(R.id.sessionItemActive)).isChecked());
+		((RadioButton) row(s, 0).findViewById(R.id.sessionItemActive)).performClick();
+		assertEquals("1;0;", Ui.rows("select active from sessions order by id"));
 	}
 
 	@Test

@@ -152,8 +152,12 @@ public class SettingsTest {
 			assertEquals(hosts[i], Uri.parse(started.getDataString()).getHost());
 		}
 		tap(s, "settingsItemEmail");
-		Intent mail = shadowOf(s).getNextStartedActivity();
+		Intent chooser = shadowOf(s).getNextStartedActivity();
+		// a chooser, so a device without a mail app does not crash the screen
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("text/plain", mail.getType());
 		assertEquals("Function Plotter", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(1, mail.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
 	}

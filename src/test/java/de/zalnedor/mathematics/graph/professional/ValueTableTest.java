@@ -52,6 +52,13 @@ public class ValueTableTest {
 		((CheckBox) menu.getChildAt(1).findViewById(R.id.functionItemSubFunctionVisibilityCheckBox)).performClick();
 		range(t, "-2", "2", "1");
 		assertEquals(List.of("x -2 -1 0 1 2", "≈f(x) 4 1 0 1 4", "≈f''(x) 2 2 2 2 2"), table(t));
+
+		// a first column that scrolls along starts at the left edge, with no gap before it
+		TableHeaderView view = t.findViewById(R.id.wertetabelleTableHeader);
+		view.setFixForstCol(false);
+		Ui.TextCanvas c = new Ui.TextCanvas();
+		view.draw(c);
+		assertTrue(c.xs.get(c.texts.indexOf("x")) < view.getColWidth(0) + 100);
 	}
 
 	@Test
@@ -72,6 +79,10 @@ public class ValueTableTest {
 	public void aFieldThatIsNoNumberShowsTheInputError() {
 		WertetabelleActivity t = open();
 		range(t, "-2", "two", "1");
+		assertEquals("Please enter numbers for the range and the step.", shadowOf(Ui.dialog()).getMessage().toString());
+		Ui.dialog().dismiss();
+		// a step that never reaches the end
+		range(t, "-2", "2", "0");
 		assertEquals("Please enter numbers for the range and the step.", shadowOf(Ui.dialog()).getMessage().toString());
 	}
 }
