@@ -29,7 +29,7 @@ public class Abrunden extends Term{
 		double st = Math.floor(stellen.getValue());
 		
 		// Example: zahl 3.147 with stellen 2 gives floor(314.7)/100, which is 3.14.
-		return Math.floor(zahl.getValue()*Math.floor(Math.pow(10.d, st)))/Math.pow(10.d, st);
+		return Math.floor(zahl.getValue()*Math.pow(10.d, st))/Math.pow(10.d, st);
 	}
 
 	public double measureWidth(Paint p) {

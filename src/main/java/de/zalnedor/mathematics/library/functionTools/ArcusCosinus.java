@@ -72,8 +72,8 @@ public class ArcusCosinus extends Term{
 
 	public Term getDerivation() {
 		
-		// Chain rule: -1/√(1−u²)·u'. At u = 0 this is -u'.
-		return new Negativ(new Produkt(new Division(new Zahl(1.d), new Wurzel(new Differenz(new Zahl(1.d), new Potenz(zahl, new Zahl(2.d))))), zahl.getDerivation()));
+		// Chain rule: -1/√(1−u²)·u', in the angle unit. At u = 0 this is -u'.
+		return new Negativ(new Produkt(new Division(new Zahl(1.d), new Wurzel(new Differenz(new Zahl(1.d), new Potenz(zahl, new Zahl(2.d))))), new Produkt(zahl.getDerivation(), winkelFaktor())));
 	}
 
 	public boolean isConstant() {

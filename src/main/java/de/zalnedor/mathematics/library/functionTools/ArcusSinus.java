@@ -71,8 +71,9 @@ public class ArcusSinus extends Term{
 
 	public Term getDerivation() {
 		
-		// Chain rule: 1/√(1−u²)·u'. At u = 0.6 the factor is 1/0.8, which is 1.25.
-		return new Produkt(new Division(new Zahl(1.d), new Wurzel(new Differenz(new Zahl(1.d), new Potenz(zahl, new Zahl(2.d))))), zahl.getDerivation());
+		// Chain rule: 1/√(1−u²)·u', in the angle unit. At u = 0.6 the factor is 1/0.8, which is
+		// 1.25.
+		return new Produkt(new Division(new Zahl(1.d), new Wurzel(new Differenz(new Zahl(1.d), new Potenz(zahl, new Zahl(2.d))))), new Produkt(zahl.getDerivation(), winkelFaktor()));
 	}
 
 	public boolean isConstant() {

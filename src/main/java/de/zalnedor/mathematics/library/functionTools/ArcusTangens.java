@@ -69,8 +69,8 @@ public class ArcusTangens extends Term{
 
 	public Term getDerivation() {
 		
-		// Chain rule: 1/(1+u²)·u'. At u = 1 the factor is 1/2.
-		return new Produkt(new Division(new Zahl(1.d), new Summe(new Zahl(1.d), new Potenz(zahl, new Zahl(2.d)))), zahl.getDerivation());
+		// Chain rule: 1/(1+u²)·u', in the angle unit. At u = 1 the factor is 1/2.
+		return new Produkt(new Division(new Zahl(1.d), new Summe(new Zahl(1.d), new Potenz(zahl, new Zahl(2.d)))), new Produkt(zahl.getDerivation(), winkelFaktor()));
 	}
 
 	public boolean isConstant() {

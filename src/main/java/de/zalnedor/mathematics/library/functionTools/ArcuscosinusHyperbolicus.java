@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Computed from the logarithm form, not from a library call. setGraphData must run before
- * getValue, or data is null.
+ * getValue, so the operand has its data.
  */
 public class ArcuscosinusHyperbolicus extends Term{
 
@@ -23,18 +23,10 @@ public class ArcuscosinusHyperbolicus extends Term{
 	@Override
 	public double getValue() 
 	{
-		double faktor = 1.d;
-		
-		// Here the factor divides the argument rather than the result: 180/π or 200/π, depending
-		// on getWinkelMass.
-		if (data.getWinkelMass() == 2344)
-			faktor = 180.d/Math.PI;
-		else if (data.getWinkelMass() == 4233)
-			faktor = 200.d/Math.PI;
-		
-		// ln(v + √(v²−1)) with v = zahl/faktor. v = 1 gives 0. v below 1 makes the square root
-		// NaN, which the value table shows as an empty cell.
-		return Math.log(zahl.getValue()/faktor + Math.sqrt(zahl.getValue()/faktor * zahl.getValue()/faktor - 1));
+		// ln(v + √(v²−1)) with v = zahl, which is no angle, so the angle unit does not apply.
+		// v = 1 gives 0. v below 1 makes the square root NaN, which the value table shows as an
+		// empty cell.
+		return Math.log(zahl.getValue() + Math.sqrt(zahl.getValue() * zahl.getValue() - 1));
 	}
 
 	@Override

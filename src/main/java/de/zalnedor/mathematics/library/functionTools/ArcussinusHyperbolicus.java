@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Computed from the logarithm form, not from a library call. setGraphData must run before
- * getValue, or data is null.
+ * getValue, so the operand has its data.
  */
 public class ArcussinusHyperbolicus extends Term{
 
@@ -22,18 +22,9 @@ public class ArcussinusHyperbolicus extends Term{
 	@Override
 	public double getValue() 
 	{
-		double faktor = 1.d;
-		
-		// Here the factor divides the argument rather than the result: 180/π or 200/π, depending
-		// on getWinkelMass.
-		if (data.getWinkelMass() == 2344)
-			faktor = 180.d/Math.PI;
-		else if (data.getWinkelMass() == 4233)
-			faktor = 200.d/Math.PI;
-		
-		// ln(v + √(v²+1)) with v = zahl/faktor. The root is defined for every real v. v = 0 gives
-		// ln(1), which is 0.
-		return Math.log(zahl.getValue()/faktor + Math.sqrt(zahl.getValue()/faktor * zahl.getValue()/faktor + 1));
+		// ln(v + √(v²+1)) with v = zahl, which is no angle, so the angle unit does not apply. The
+		// root is defined for every real v. v = 0 gives ln(1), which is 0.
+		return Math.log(zahl.getValue() + Math.sqrt(zahl.getValue() * zahl.getValue() + 1));
 	}
 
 	@Override

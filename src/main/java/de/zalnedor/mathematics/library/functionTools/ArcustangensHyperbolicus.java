@@ -16,23 +16,14 @@ public class ArcustangensHyperbolicus extends Term {
 	}
 	
 	/**
-	 * Call setGraphData before getValue, because data is read here without a null check.
+	 * Call setGraphData before getValue, so the operand has its data.
 	 */
 	@Override
 	public double getValue() {
-		// Divides the operand down to radians. It stays 1 in any mode other than the two listed.
-		double faktor = 1;
-		// 2344: degrees, 4233: gradians
-		if(data.getWinkelMass() == 2344){
-			faktor = 57.29577951308232;
-		}
-		else if(data.getWinkelMass() == 4233){
-			faktor = 63.66197723675813;
-		}
-		
-		// artanh(x) = ½·ln((1+x)/(1−x)). Inputs of exactly ±1 give ±Infinity, and inputs beyond
-		// that take the log of a negative number and give NaN.
-		return 0.5d * Math.log( (1 + ( zahl.getValue() / faktor )) / (1 - ( zahl.getValue() / faktor )) );
+		// artanh(x) = ½·ln((1+x)/(1−x)); x is no angle, so the angle unit does not apply. Inputs
+		// of exactly ±1 give ±Infinity, and inputs beyond that take the log of a negative number
+		// and give NaN.
+		return 0.5d * Math.log( (1 + zahl.getValue()) / (1 - zahl.getValue()) );
 	}
 
 	@Override
@@ -60,7 +51,7 @@ public class ArcustangensHyperbolicus extends Term {
 
 	@Override
 	public void setGraphData(GraphData d) {
-		// Forwards the data to the operand and keeps it for the angle mode that getValue reads.
+		// Forwards the data to the operand and keeps it.
 		zahl.setGraphData(d);
 		data = d;
 	}

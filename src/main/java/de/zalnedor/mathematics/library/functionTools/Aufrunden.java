@@ -27,7 +27,7 @@ public class Aufrunden extends Term {
 		// Fractional place counts are floored, so 1.7 places act as 1.
 		double st = Math.floor(stellen.getValue());
 		// Example: zahl 2.341 with stellen 2 gives ceil(234.1) = 235, and 235 / 100 = 2.35.
-		return Math.ceil(zahl.getValue() * Math.floor(Math.pow(10,st))) / Math.pow(10,st);
+		return Math.ceil(zahl.getValue() * Math.pow(10,st)) / Math.pow(10,st);
 	}
 	
 	public double measureWidth(Paint p) {

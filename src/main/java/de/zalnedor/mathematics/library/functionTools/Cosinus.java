@@ -77,8 +77,8 @@ public class Cosinus extends Term{
 
 	@Override
 	public Term getDerivation() {
-		// Chain rule: d/dx cos(u) = −sin(u)·u'.
-		return new Produkt(new Negativ(new Sinus(zahl)), zahl.getDerivation());
+		// Chain rule: d/dx cos(u) = −sin(u)·u', with u' turned from the angle unit into radians.
+		return new Produkt(new Negativ(new Sinus(zahl)), new Division(zahl.getDerivation(), winkelFaktor()));
 	}
 
 	@Override

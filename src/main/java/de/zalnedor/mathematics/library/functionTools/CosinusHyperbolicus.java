@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 /**
- * Hyperbolic cosine node. It scales its operand by the same angle-mode divisor as the
- * trigonometric nodes.
+ * Hyperbolic cosine node. Unlike the trigonometric nodes, it takes its operand as is, whatever
+ * the angle mode.
  */
 public class CosinusHyperbolicus extends Term {
 
@@ -20,22 +20,14 @@ public class CosinusHyperbolicus extends Term {
 	}
 	
 	/**
-	 * Call setGraphData before getValue, because data is read here without a null check.
+	 * Call setGraphData before getValue, so the operand has its data.
 	 */
 	@Override
 	public double getValue() {
-		double faktor = 1;
-		// 2344: degrees, 4233: gradians
-		if(data.getWinkelMass() == 2344){
-			faktor = 57.29577951308232;
-		}
-		else if(data.getWinkelMass() == 4233){
-			faktor = 63.66197723675813;
-		}
-		
-		// Example: in radian mode, 0 gives 1. The result is at least 1 for finite input and
-		// overflows to Infinity once the scaled |x| is above about 710.
-		return Math.cosh( zahl.getValue() / faktor );
+		// The argument is no angle, so the angle unit does not apply. Example: 0 gives 1. The
+		// result is at least 1 for finite input and overflows to Infinity once |x| is above
+		// about 710.
+		return Math.cosh( zahl.getValue() );
 	}
 
 	@Override

@@ -17,7 +17,8 @@ public class Fakultaet extends Term {
 	public double getValue() {
 		double erg = 1;
 		double z = zahl.getValue();
-		for(int i=2;i<=z;i++) {
+		// Stops once the product is infinite, which also ends the loop for z beyond the int range.
+		for(int i=2;i<=z && !Double.isInfinite(erg);i++) {
 			erg = erg * i;
 		}
 		return erg;

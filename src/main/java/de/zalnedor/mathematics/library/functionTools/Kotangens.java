@@ -68,7 +68,7 @@ public class Kotangens extends Term {
 	@Override
 	public Term getDerivation() {
 		return new Produkt(new Negativ(new Division(new Zahl(1), 
-				   new Potenz(new Sinus(zahl), new Zahl(2)))), zahl.getDerivation());
+				   new Potenz(new Sinus(zahl), new Zahl(2)))), new Division(zahl.getDerivation(), winkelFaktor()));
 	}
 
 	@Override

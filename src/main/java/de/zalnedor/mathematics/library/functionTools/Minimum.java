@@ -35,7 +35,7 @@ public class Minimum extends Term {
 
 	@Override
 	public double measureHeight(Paint p) {
-		return measureTextHeight(p, "min");
+		return measureTextHeight(p, "min()");
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class Runden extends Term {
 		double st = (double) Math.floor(stellen.getValue());
 		// Example: zahl 3.14159 with stellen 2 gives round(314.159) = 314, and dividing by 100
 		// gives 3.14. Math.round rounds halves up, so 2.5 becomes 3 and −2.5 becomes −2.
-		return (double) Math.round(zahl.getValue() * Math.floor(Math.pow(10, st))) / Math.pow(10, st);
+		return (double) Math.round(zahl.getValue() * Math.pow(10, st)) / Math.pow(10, st);
 	}
 
 	@Override

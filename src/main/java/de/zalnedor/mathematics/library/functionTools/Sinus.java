@@ -78,8 +78,8 @@ public class Sinus extends Term {
 
 	@Override
 	public Term getDerivation() {
-		// Chain rule: sin(f)' = cos(f)·f'.
-		return new Produkt(new Cosinus(zahl), zahl.getDerivation());
+		// Chain rule: sin(f)' = cos(f)·f', with f' turned from the angle unit into radians.
+		return new Produkt(new Cosinus(zahl), new Division(zahl.getDerivation(), winkelFaktor()));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 /**
- * Hyperbolic sine of one term. setGraphData must run before getValue, because data is read there.
+ * Hyperbolic sine of one term. setGraphData must run before getValue, so the operand has its data.
  */
 public class SinusHyperbolicus extends Term {
 
@@ -22,17 +22,9 @@ public class SinusHyperbolicus extends Term {
 
 	@Override
 	public double getValue() {
-        // converts the argument from the selected angle unit to radians
-        double faktor = 1;
-        // Same scaling as Sinus: 2344 divides the argument by 180/π and 4233 by 200/π, so with
-        // 2344 an argument of 180 reaches sinh as π.
-        if (data.getWinkelMass() == 2344) {
-            faktor = (180/Math.PI);
-        } else if (data.getWinkelMass() == 4233) {
-            faktor = (200/Math.PI);
-        }
-		// Math.sinh overflows to ±Infinity for arguments beyond about ±710.
-		return Math.sinh(zahl.getValue()/faktor);
+		// The argument is no angle, so the angle unit does not apply. Math.sinh overflows to
+		// ±Infinity for arguments beyond about ±710.
+		return Math.sinh(zahl.getValue());
 	}
 
 	@Override
@@ -63,7 +55,6 @@ public class SinusHyperbolicus extends Term {
 	@Override
 	public void setGraphData(GraphData data) {
 		zahl.setGraphData(data);
-        // Kept so getValue can read getWinkelMass.
         this.data = data;
 	}
 

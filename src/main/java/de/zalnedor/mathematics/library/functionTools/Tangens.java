@@ -89,7 +89,7 @@ public class Tangens extends Term {
                                 new Zahl(2d)
                         )
                 ),
-                this.zahl.getDerivation()
+                new Division(this.zahl.getDerivation(), winkelFaktor())
         );
     }
 

@@ -19,23 +19,14 @@ public class TangensHyperbolicus extends Term {
     }
 
     /**
-     * Requires setGraphData first; while data is still null this throws NullPointerException. Any
-     * WinkelMass other than the two codes leaves faktor at 1, so the argument is taken as-is.
+     * Requires setGraphData first, so the operand has its data. The argument is taken as-is in
+     * every angle mode.
      */
     @Override
     public double getValue() {
-        double faktor = 1;
-
-        // Umrechnung ins Bogenmaß (180/π bzw. 200/π)
-        if (this.data.getWinkelMass() == 2344) {
-            faktor = 57.29577951308232;
-        } else if (this.data.getWinkelMass() == 4233) {
-            faktor = 63.66197723675813;
-        }
-
-        // Example: 57.2958 in the 180/π mode becomes 1 before tanh, which gives about 0.7616. The
-        // result always lies within -1 to 1.
-        return Math.tanh((this.zahl.getValue()) / faktor);
+        // The argument is no angle, so the angle unit does not apply. Example: 1 gives about
+        // 0.7616. The result always lies within -1 to 1.
+        return Math.tanh(this.zahl.getValue());
     }
 
     @Override

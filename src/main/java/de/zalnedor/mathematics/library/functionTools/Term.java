@@ -147,8 +147,8 @@ public abstract class Term {
                 if (retTerm == null) {
                     // The loop does not stop at a match, so operators group to the left: "5-3-1"
                     // becomes Differenz(parse("5-3"), parse("1")) = 1. The check z > 0 keeps a
-                    // leading sign from counting as a binary operator. A sign directly after ^
-                    // belongs to the exponent, as in "x^-2".
+                    // leading sign from counting as a binary operator. A sign directly after ^, *,
+                    // ⋅, / or % belongs to the operand after it, as in "x^-2" or "2*-3".
                     for (z = 0; z < len; z++) {
                         char c = term.charAt(z);
 
@@ -167,9 +167,9 @@ public abstract class Term {
                             if (c == '(' || c == '{' || c == '[') {
                                 u++;
                             } else {
-                                if (c == '+' && before != '^' && z > 0) {
+                                if (c == '+' && "^*⋅/%".indexOf(before) < 0 && z > 0) {
                                     retTerm = new Summe(parse(term.substring(0, z)), parse(term.substring(z + 1)));
-                                } else if (c == '-' && before != '^' && z > 0) {
+                                } else if (c == '-' && "^*⋅/%".indexOf(before) < 0 && z > 0) {
                                     retTerm = new Differenz(parse(term.substring(0, z)), parse(term.substring(z + 1)));
                                 }
                             }
@@ -294,7 +294,7 @@ public abstract class Term {
                     // With no operator left, the term is a function call, a bracketed term or a
                     // single symbol. The name is everything before the first ( or {. If neither is
                     // present, fkt stays empty and the term is read as a symbol or number.
-                    if (term.charAt(0) != '(') {
+                    if (term.charAt(0) != '(' && term.charAt(0) != '[' && term.charAt(0) != '{') {
                         String fkt = "";
                         String rest = "";
                         for (z = 0; z < len; z++) {
@@ -566,6 +566,15 @@ public abstract class Term {
                 (i.equals("e") || i.equals("ℇ")) ||
                 (i.equals("π")) ||
                 isInt(i);
+    }
+
+    /**
+     * The size of one radian in the angle unit of the data that the term gets: 1, 180/π or 200/π.
+     * Derivatives of angle functions scale by it.
+     */
+    protected static Term winkelFaktor() {
+        // atan(1) is π/4 in radians, 45 in degrees and 50 in gon.
+        return new Division(new ArcusTangens(new Zahl(1d)), new Zahl(Math.PI / 4));
     }
 
     /**

@@ -105,12 +105,12 @@ public class Wurzel extends Term {
                 p);
         canvas.drawLine((float) (x + nWidth + 6 * p.getStrokeWidth()),
                 (float) (y + meHeight - p.getStrokeWidth() - zahlH + 2 * p.getStrokeWidth()),
-                (float) (x + nWidth + meWidth - p.getStrokeWidth()),
+                (float) (x + meWidth - p.getStrokeWidth()),
                 (float) (y + meHeight - p.getStrokeWidth() - zahlH + 2 * p.getStrokeWidth()),
                 p);
-        canvas.drawLine((float) (x + nWidth + meWidth - p.getStrokeWidth()),
+        canvas.drawLine((float) (x + meWidth - p.getStrokeWidth()),
                 (float) (y + meHeight - p.getStrokeWidth() - zahlH + 2 * p.getStrokeWidth()),
-                (float) (x + nWidth + meWidth - p.getStrokeWidth()),
+                (float) (x + meWidth - p.getStrokeWidth()),
                 (float) (y + meHeight - p.getStrokeWidth() - zahlH + 4 * p.getStrokeWidth()),
                 p);
     }

@@ -35,7 +35,12 @@ public class TermTest {
 	}
 
 	private void check(String input, DoubleUnaryOperator f, double... xs) {
+		check(GraphData.WINKEL_RAD, input, f, xs);
+	}
+
+	private void check(int angleUnit, String input, DoubleUnaryOperator f, double... xs) {
 		GraphData data = new GraphData();
+		data.setWinkelMass(angleUnit);
 		data.setParameter("a", 3);
 		Term t = parse(input, data);
 		assertFalse(input, t.containsError());
@@ -85,6 +90,17 @@ public class TermTest {
 		check("round(x)", x -> Math.round(x), -2.3, 1.6);
 		check("ceil(x)", Math::ceil, -2.3, 1.6);
 		check("floor(x)", Math::floor, -2.3, 1.6);
+		check("2*-x", x -> -2 * x, -1, 3);
+		check("x/-2", x -> x / -2, 1, 4);
+		check("[x+1]*{x-1}", x -> (x + 1) * (x - 1), -2, 0.5);
+	}
+
+	@Test
+	public void aFactorialBeyondTheIntRangeEnds() {
+		GraphData data = new GraphData();
+		Term t = parse("fak(x)", data);
+		assertEquals(24, value(t, data, 4), 0);
+		assertEquals(Double.POSITIVE_INFINITY, value(t, data, 3e9), 0);
 	}
 
 	@Test
@@ -133,6 +149,22 @@ public class TermTest {
 		assertEquals(50, value(parse("arctan(x)", data), data, 1), 1e-9);
 		data.setWinkelMass(GraphData.WINKEL_RAD);
 		assertEquals(Math.PI / 2, value(parse("arcsin(x)", data), data, 1), 1e-12);
+
+		// derivatives of angles count in the same unit, and hyperbolic functions take no angle
+		double deg = Math.PI / 180;
+		check(GraphData.WINKEL_DEG, "sin(x)", x -> Math.sin(x * deg), 30, 100);
+		check(GraphData.WINKEL_DEG, "cos(x)", x -> Math.cos(x * deg), 30, 100);
+		check(GraphData.WINKEL_DEG, "tan(x)", x -> Math.tan(x * deg), 30, 100);
+		check(GraphData.WINKEL_NDEG, "sin(2x)", x -> Math.sin(2 * x * Math.PI / 200), 30);
+		check(GraphData.WINKEL_DEG, "arcsin(x)", x -> Math.asin(x) / deg, -0.6, 0.3);
+		check(GraphData.WINKEL_DEG, "arccos(x)", x -> Math.acos(x) / deg, -0.6, 0.3);
+		check(GraphData.WINKEL_DEG, "arctan(x)", x -> Math.atan(x) / deg, -2, 0.3);
+		check(GraphData.WINKEL_DEG, "sinh(x)", Math::sinh, -1, 1.1);
+		check(GraphData.WINKEL_DEG, "cosh(x)", Math::cosh, -1, 1.1);
+		check(GraphData.WINKEL_DEG, "tanh(x)", Math::tanh, -1, 1.1);
+		check(GraphData.WINKEL_NDEG, "arcsinh(x)", x -> Math.log(x + Math.sqrt(x * x + 1)), -2, 3);
+		check(GraphData.WINKEL_DEG, "arccosh(x)", x -> Math.log(x + Math.sqrt(x * x - 1)), 1.5, 50);
+		check(GraphData.WINKEL_DEG, "arctanh(x)", x -> 0.5 * Math.log((1 + x) / (1 - x)), -0.5, 0.8);
 	}
 
 	@Test
@@ -153,6 +185,14 @@ public class TermTest {
 	}
 
 	@Test
+	public void roundingToTensWithNegativePlaces() {
+		assertEquals(1200, new Runden(new Zahl(1234), new Zahl(-2)).getValue(), 1e-9);
+		assertEquals(1200, new Abrunden(new Zahl(1299), new Zahl(-2)).getValue(), 1e-9);
+		assertEquals(1300, new Aufrunden(new Zahl(1201), new Zahl(-2)).getValue(), 1e-9);
+		assertEquals(3.14, new Runden(new Zahl(3.14159), new Zahl(2)).getValue(), 1e-12);
+	}
+
+	@Test
 	public void roundingAndAbsoluteValueLeaveRoomForTheirOperand() {
 		paint.setTextSize(30);
 		Term floor = Term.parse("floor(1/x)");
@@ -167,5 +207,15 @@ public class TermTest {
 		assertEquals(10 + paint.measureText("|"), c.xs.get(1), 1e-3);
 		assertEquals(c.xs.get(1) + paint.measureText("x"), c.xs.get(2), 1e-3);
 		assertEquals(10 + abs.measureWidth(paint), c.xs.get(2) + paint.measureText("|"), 1e-3);
+
+		assertEquals(Term.parse("max(x,1)").measureHeight(paint), Term.parse("min(x,1)").measureHeight(paint), 0);
+
+		// the bar over a root with an index ends over its radicand
+		c = new Ui.TextCanvas();
+		Term root = Term.parse("root{3}(x)");
+		root.trim();
+		root.drawOnCanvas(c, paint, 10, 0);
+		assertEquals(Arrays.asList("3", "x"), c.texts);
+		assertTrue(c.lineRight <= c.ends.get(1));
 	}
 }
