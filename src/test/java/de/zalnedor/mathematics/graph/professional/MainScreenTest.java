@@ -76,6 +76,16 @@ public class MainScreenTest {
 				new MotionEvent.PointerCoords[]{c0, c1}, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
+	/** Spreads a second finger from (200, 100 + dy) to (300, 100 + 2dy) while the first rests at (100, 100). */
+	private void pinch(float dy) {
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		plotter.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_DOWN, 100, 100));
+		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | second, 100, 100, 200, 100 + dy));
+		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_MOVE, 100, 100, 300, 100 + 2 * dy));
+		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_UP | second, 100, 100, 300, 100 + 2 * dy));
+		plotter.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_UP, 100, 100));
+	}
+
 	@Test
 	public void dragPinchAndDoubleTapMoveAndZoomTheGraph() {
 		Koordinatensystem sys = plotter.getKoordinatensystem();
@@ -87,22 +97,14 @@ public class MainScreenTest {
 		assertEquals(y - 20, sys.getUrsprung().getY(), 1e-9);
 		Ui.idleUntil(() -> Ui.count(plotter, Color.RED) > 100);
 
-		plotter.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_DOWN, 100, 100));
-		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 200));
-		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_MOVE, 100, 100, 300, 300));
-		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 300));
-		plotter.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_UP, 100, 100));
+		pinch(100);
 		assertEquals(200, sys.getMassstabX(), 1e-9);
 		assertEquals(200, sys.getMassstabY(), 1e-9);
 
 		// with the axes scaled apart, fingers on one line scale only along it
 		((CheckBox) a.findViewById(R.id.cbMassstab)).setChecked(false);
 		y = sys.getUrsprung().getY();
-		plotter.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_DOWN, 100, 100));
-		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100));
-		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_MOVE, 100, 100, 300, 100));
-		plotter.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100));
-		plotter.dispatchTouchEvent(Ui.touch(MotionEvent.ACTION_UP, 100, 100));
+		pinch(0);
 		assertEquals(400, sys.getMassstabX(), 1e-9);
 		assertEquals(200, sys.getMassstabY(), 1e-9);
 		assertEquals(y, sys.getUrsprung().getY(), 1e-9);
