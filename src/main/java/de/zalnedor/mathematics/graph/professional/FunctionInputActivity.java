@@ -406,7 +406,7 @@ public class FunctionInputActivity extends Activity implements FunctionInputKeyb
 	public void onFunctionInputKeyboardFunctionKeyPress(Integer functionKey) {
 
 		// Entfernen-Taste
-		if (functionKey == 4332) {
+		if (functionKey == FunctionInputKeyboard.INPUT_METHOD_FUNCTION) {
 			int start = termEditText.getSelectionStart();
 
 			if (start > 0) {

@@ -407,11 +407,11 @@ public class GraphFunction {
    */
   public void setWinkelmass(String winkelmass) {
     if (winkelmass.equals("rad")) {
-      data.setWinkelMass(1234);
+      data.setWinkelMass(GraphData.WINKEL_RAD);
     } else if (winkelmass.equals("deg")) {
-      data.setWinkelMass(2344);
+      data.setWinkelMass(GraphData.WINKEL_DEG);
     } else if (winkelmass.equals("ndeg")) {
-      data.setWinkelMass(4233);
+      data.setWinkelMass(GraphData.WINKEL_NDEG);
     }
   }
 }

@@ -250,7 +250,7 @@ public class GraphFunctionHolder {
 
       FunctionDrawerView drawDerivativeView = (FunctionDrawerView) this.getDerivativeView(i).findViewById(R.id.functionDrawerView);
       drawDerivativeView.setFunction(this.getFunction(i));
-      drawDerivativeView.setFunctionType(54325); //set the function to derivative
+      drawDerivativeView.setFunctionType(FunctionDrawerView.FUNCTION_TYPE_DERIVATIVE); //set the function to derivative
       this.getDerivativeView(i).findViewById(R.id.functionDrawerColor).setVisibility(View.GONE);//color view is hidden
 
       CheckBox derivativeCheckBox = (CheckBox) this.getDerivativeView(i).findViewById(R.id.functionItemSubFunctionVisibilityCheckBox);
@@ -280,7 +280,7 @@ public class GraphFunctionHolder {
 
       FunctionDrawerView draw2ndDerivativeView = (FunctionDrawerView) this.get2ndDerivativeView(i).findViewById(R.id.functionDrawerView);
       draw2ndDerivativeView.setFunction(this.getFunction(i));
-      draw2ndDerivativeView.setFunctionType(54326); //set the function to 2nd derivative
+      draw2ndDerivativeView.setFunctionType(FunctionDrawerView.FUNCTION_TYPE_SECOND_DERIVATIVE); //set the function to 2nd derivative
       this.get2ndDerivativeView(i).findViewById(R.id.functionDrawerColor).setVisibility(View.GONE);//color view is hidden
 
       CheckBox scndDerivativeCheckBox = (CheckBox) get2ndDerivativeView(i).findViewById(R.id.functionItemSubFunctionVisibilityCheckBox);

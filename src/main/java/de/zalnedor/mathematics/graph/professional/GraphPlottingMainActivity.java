@@ -872,7 +872,7 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 				functionsViewGroup.addView(holder.getIntegralView(i));
 				FunctionDrawerView drawIntegralView = (FunctionDrawerView)holder.getIntegralView(i).findViewById(R.id.functionDrawerView);
 				drawIntegralView.setFunction(holder.getFunction(i));
-				drawIntegralView.setFunctionType(43455);
+				drawIntegralView.setFunctionType(FunctionDrawerView.FUNCTION_TYPE_INTEGRAL);
 				holder.setIntegralColorView(holder.getIntegralView(i).findViewById(R.id.functionDrawerColor), i);
 				holder.getIntegralColorView(i).setBackgroundColor(holder.getFunction(i).getIntegralColor());
 				holder.getIntegralColorView(i).setOnClickListener(this);
@@ -912,7 +912,7 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 				functionsViewGroup.addView(holder.getDerivativeView(i));
 				FunctionDrawerView drawDerivativeView = (FunctionDrawerView)holder.getDerivativeView(i).findViewById(R.id.functionDrawerView);
 				drawDerivativeView.setFunction(holder.getFunction(i));
-				drawDerivativeView.setFunctionType(54325);
+				drawDerivativeView.setFunctionType(FunctionDrawerView.FUNCTION_TYPE_DERIVATIVE);
 				holder.setDerivativeColorView(holder.getDerivativeView(i).findViewById(R.id.functionDrawerColor), i);
 				holder.getDerivativeColorView(i).setBackgroundColor(holder.getFunction(i).getDerivativeColor());
 				holder.getDerivativeColorView(i).setOnClickListener(this);
@@ -951,7 +951,7 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 				functionsViewGroup.addView(holder.get2ndDerivativeView(i));
 				FunctionDrawerView drawDerivativeView = (FunctionDrawerView)holder.get2ndDerivativeView(i).findViewById(R.id.functionDrawerView);
 				drawDerivativeView.setFunction(holder.getFunction(i));
-				drawDerivativeView.setFunctionType(54326);
+				drawDerivativeView.setFunctionType(FunctionDrawerView.FUNCTION_TYPE_SECOND_DERIVATIVE);
 				holder.set2ndDerivativeColorView(holder.get2ndDerivativeView(i).findViewById(R.id.functionDrawerColor), i);
 				holder.get2ndDerivativeColorView(i).setBackgroundColor(holder.getFunction(i).get2ndDerivativeColor());
 				holder.get2ndDerivativeColorView(i).setOnClickListener(this);
@@ -1321,7 +1321,7 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 		 */
 		Intent editFunction = new Intent(context, FunctionInputActivity.class);
 		// The HANDLE_TYPE value and the function id are handed to FunctionInputActivity as is.
-		editFunction.putExtra("HANDLE_TYPE", 43244);
+		editFunction.putExtra("HANDLE_TYPE", FunctionInputActivity.EDIT_FUNCTION);
 		editFunction.putExtra("FUNCTION_ID", func.getId());
 		editFunction.putExtra("FUNCTION_STRING", func.getInput());
 		startActivity(editFunction);
@@ -1548,7 +1548,7 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 		FunctionDrawerView v = new FunctionDrawerView(context);
 		v.setFunction(f);
 		v.setIntegralInfo(ui, oi, result, integral);
-		v.setFunctionType(42324);
+		v.setFunctionType(FunctionDrawerView.FUNCTION_BESTIMMTES_INTEGRAL_RESULT);
 		HorizontalScrollView hscrV = new HorizontalScrollView(context);
 		hscrV.addView(v);
 		builder.setView(hscrV);
@@ -1568,35 +1568,36 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 				slideOutMenu.animateOpen();
 			}
 		});
-		introductionManager.showAnimateHintBox(R.string.walkThroughAppOpenMenuTitle, R.string.walkThroughAppOpenMenuDescription, 342, anim, WALK_TROUGH_APP_SCREEN_OPEN_MENU);
+		introductionManager.showAnimateHintBox(R.string.walkThroughAppOpenMenuTitle, R.string.walkThroughAppOpenMenuDescription, WalkTroughAppManager.BUTTON_NEXT, anim, WALK_TROUGH_APP_SCREEN_OPEN_MENU);
 	}
 
 	/**
-	 * Button 342 moves the tour one step: open menu, current session, functions, settings, final
-	 * hint. Buttons 343 and 344 close it. The final hint offers 343, so its button ends the tour.
+	 * BUTTON_NEXT moves the tour one step: open menu, current session, functions, settings, final
+	 * hint. BUTTON_FINISH and BUTTON_SKIP close it. The final hint offers BUTTON_FINISH, so its
+	 * button ends the tour.
 	 */
 	@Override public void onButtonClicked(int btn, int currentScreenId) {
-		if(btn == 343){
+		if(btn == WalkTroughAppManager.BUTTON_FINISH){
 			introductionManager.closePopups();
-		}else if(btn == 342){
+		}else if(btn == WalkTroughAppManager.BUTTON_NEXT){
 			introductionManager.closePopups();
 			int[] position = new int[2];
 			if(currentScreenId == WALK_TROUGH_APP_SCREEN_OPEN_MENU){
 				btnCurrentSession.getLocationOnScreen(position);
-				introductionManager.showHintBox(position[0] + btnCurrentSession.getWidth() / 4, position[1] + btnCurrentSession.getHeight() / 2, R.string.walkThroughAppSessionTitle, R.string.walkThroughAppSessionDescription, 342, 443, WALK_TROUGH_APP_SCREEN_CURRENT_SESSION);
+				introductionManager.showHintBox(position[0] + btnCurrentSession.getWidth() / 4, position[1] + btnCurrentSession.getHeight() / 2, R.string.walkThroughAppSessionTitle, R.string.walkThroughAppSessionDescription, WalkTroughAppManager.BUTTON_NEXT, WalkTroughAppManager.SHADER_ELEMENT, WALK_TROUGH_APP_SCREEN_CURRENT_SESSION);
 			}else if(currentScreenId == WALK_TROUGH_APP_SCREEN_CURRENT_SESSION){
 				functionsViewGroup.getLocationOnScreen(position);
-				introductionManager.showHintBox(position[0] + functionsViewGroup.getWidth() / 3, position[1] + functionsViewGroup.getHeight() / 2, R.string.walkThroughAppFunctionsTitle, R.string.walkThroughAppFunctionsDescription, 342, 443, WALK_TROUGH_APP_SCREEN_FUNCTIONS);
+				introductionManager.showHintBox(position[0] + functionsViewGroup.getWidth() / 3, position[1] + functionsViewGroup.getHeight() / 2, R.string.walkThroughAppFunctionsTitle, R.string.walkThroughAppFunctionsDescription, WalkTroughAppManager.BUTTON_NEXT, WalkTroughAppManager.SHADER_ELEMENT, WALK_TROUGH_APP_SCREEN_FUNCTIONS);
 			}else if(currentScreenId == WALK_TROUGH_APP_SCREEN_FUNCTIONS){
 				// Scrolls the menu to the bottom first, so the hint points at the settings area
 				// and not at rows above it.
 				slideOutMenuScrollView.fullScroll(ScrollView.FOCUS_DOWN);
-				introductionManager.showHintBox(slideOutMenuScrollView.getWidth() / 4, slideOutMenuScrollView.getHeight() * 2 / 3, R.string.walkThroughAppFurtherSettingsTitle, R.string.walkThroughAppFurtherSettingsDescription, 342, 443, WALK_TROUGH_APP_SCREEN_SETTINGS);
+				introductionManager.showHintBox(slideOutMenuScrollView.getWidth() / 4, slideOutMenuScrollView.getHeight() * 2 / 3, R.string.walkThroughAppFurtherSettingsTitle, R.string.walkThroughAppFurtherSettingsDescription, WalkTroughAppManager.BUTTON_NEXT, WalkTroughAppManager.SHADER_ELEMENT, WALK_TROUGH_APP_SCREEN_SETTINGS);
 			}else if(currentScreenId == WALK_TROUGH_APP_SCREEN_SETTINGS){
 				btnSettings.getLocationOnScreen(position);
-				introductionManager.showHintBox(position[0] + btnSettings.getWidth() / 4, position[1] + btnSettings.getHeight() / 2, R.string.walkThroughAppFinalTitle, R.string.walkThroughAppFinalDescription, 343, 443, WALK_TROUGH_APP_SCREEN_SETTINGS);
+				introductionManager.showHintBox(position[0] + btnSettings.getWidth() / 4, position[1] + btnSettings.getHeight() / 2, R.string.walkThroughAppFinalTitle, R.string.walkThroughAppFinalDescription, WalkTroughAppManager.BUTTON_FINISH, WalkTroughAppManager.SHADER_ELEMENT, WALK_TROUGH_APP_SCREEN_SETTINGS);
 			}
-		}else if(btn == 344){
+		}else if(btn == WalkTroughAppManager.BUTTON_SKIP){
 			introductionManager.closePopups();
 		}
 		

@@ -24,9 +24,9 @@ public class ArcusCosinus extends Term{
 		
 		// The radian result is multiplied by 180/π (about 57.3) or 200/π (about 63.7), depending
 		// on getWinkelMass. Any other value leaves the result in Math.acos's own output.
-		if (data.getWinkelMass() == 2344)
+		if (data.getWinkelMass() == GraphData.WINKEL_DEG)
 			faktor = 180.d/Math.PI;
-		else if (data.getWinkelMass() == 4233)
+		else if (data.getWinkelMass() == GraphData.WINKEL_NDEG)
 			faktor = 200.d/Math.PI;
 		
 		return Math.acos(zahl.getValue())*faktor;

@@ -23,9 +23,9 @@ public class ArcusSinus extends Term{
 		
 		// The radian result is converted by 180/π or 200/π, depending on getWinkelMass. Other
 		// values keep Math.asin's result unchanged.
-		if (data.getWinkelMass() == 2344)
+		if (data.getWinkelMass() == GraphData.WINKEL_DEG)
 			faktor = 180.d/Math.PI;
-		else if (data.getWinkelMass() == 4233)
+		else if (data.getWinkelMass() == GraphData.WINKEL_NDEG)
 			faktor = 200.d/Math.PI;
 		
 		// Math.asin returns NaN for arguments outside [-1, 1], which the value table shows as an

@@ -23,9 +23,9 @@ public class ArcusTangens extends Term{
 		
 		// The radian result is converted by 180/π or 200/π, depending on getWinkelMass. Other
 		// values keep Math.atan's result unchanged.
-		if (data.getWinkelMass() == 2344)
+		if (data.getWinkelMass() == GraphData.WINKEL_DEG)
 			faktor = 180.d/Math.PI;
-		else if (data.getWinkelMass() == 4233)
+		else if (data.getWinkelMass() == GraphData.WINKEL_NDEG)
 			faktor = 200.d/Math.PI;
 		
 		return Math.atan(zahl.getValue())*faktor;

@@ -24,11 +24,10 @@ public class Cosinus extends Term{
 	@Override
 	public double getValue() {
 		double faktor = 1;
-		// 2344: degrees, 4233: gradians
-		if(data.getWinkelMass() == 2344){
+		if(data.getWinkelMass() == GraphData.WINKEL_DEG){
 			faktor = 57.29577951308232;
 		}
-		else if(data.getWinkelMass() == 4233){
+		else if(data.getWinkelMass() == GraphData.WINKEL_NDEG){
 			faktor = 63.66197723675813;
 		}
 		

@@ -25,11 +25,11 @@ public class Sinus extends Term {
 	public double getValue() {
         // converts the argument from the selected angle unit to radians
         double faktor = 1;
-        // With 2344, faktor is 180/π, so an argument of 90 becomes π/2 and sin gives 1. With 4233,
-        // faktor is 200/π, so 100 becomes π/2. Any other value uses the argument unchanged.
-        if (data.getWinkelMass() == 2344) {
+        // With WINKEL_DEG, faktor is 180/π, so an argument of 90 becomes π/2 and sin gives 1. With
+        // WINKEL_NDEG, faktor is 200/π, so 100 becomes π/2. Any other value uses the argument unchanged.
+        if (data.getWinkelMass() == GraphData.WINKEL_DEG) {
             faktor = (180 / Math.PI);
-        } else if (data.getWinkelMass() == 4233) {
+        } else if (data.getWinkelMass() == GraphData.WINKEL_NDEG) {
             faktor = (200 / Math.PI);
         }
 		return Math.sin(zahl.getValue() / faktor);

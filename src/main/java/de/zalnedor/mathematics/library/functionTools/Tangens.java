@@ -27,9 +27,9 @@ public class Tangens extends Term {
         double faktor = 1;
 
         // Umrechnung ins Bogenmaß (180/π bzw. 200/π)
-        if (this.data.getWinkelMass() == 2344) {
+        if (this.data.getWinkelMass() == GraphData.WINKEL_DEG) {
             faktor = 57.29577951308232;
-        } else if (this.data.getWinkelMass() == 4233) {
+        } else if (this.data.getWinkelMass() == GraphData.WINKEL_NDEG) {
             faktor = 63.66197723675813;
         }
 
