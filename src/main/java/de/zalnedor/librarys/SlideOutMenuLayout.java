@@ -254,7 +254,7 @@ public class SlideOutMenuLayout extends ViewGroup
 	}
 
 	@Override
-	protected void onLayout(boolean resized, int left, int top, int width, int height)
+	protected void onLayout(boolean resized, int left, int top, int right, int bottom)
 	{
 		menuLeftView.layout(0, 0, getMenuWidth(), getWindowHeight());
 		mainView.layout((int) currentMainViewLeft, 0, getMainViewWidth(),

@@ -33,12 +33,12 @@ public class ChooseSessionBaseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Session getItem(int arg0) {
-		return data.get(arg0);
+	public Session getItem(int pos) {
+		return data.get(pos);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int pos) {
 		return 0;
 	}
 

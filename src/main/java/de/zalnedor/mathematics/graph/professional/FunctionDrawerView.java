@@ -114,11 +114,11 @@ public class FunctionDrawerView extends View {
 	 * it draws.
 	 */
 	@Override
-    public void onMeasure(int beg, int height)
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
 		if(function==null)
 		{
-			setMeasuredDimension(MeasureSpec.getSize(beg), MeasureSpec.getSize(height));
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 		}
 		else
 		{

@@ -35,10 +35,10 @@ public class FunctionInputEditText extends EditText {
 		// Beim Antippen keine Software-Tastatur öffnen
 		mIsTextEditor = false;
 
-		boolean mOnTouchEvent = super.onTouchEvent(event);
+		boolean handled = super.onTouchEvent(event);
 
 		mIsTextEditor = true;
 
-		return mOnTouchEvent;
+		return handled;
 	}
 }

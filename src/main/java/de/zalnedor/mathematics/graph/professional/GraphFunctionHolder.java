@@ -125,11 +125,11 @@ public class GraphFunctionHolder {
   }
 
   /**
-   * The parameter shadows the field of the same name. Removal compares by equals, which
-   * GraphFunction does not override, so only that exact instance is removed.
+   * Removal compares by equals, which GraphFunction does not override, so only that exact
+   * instance is removed.
    */
-  public void remove(GraphFunction currentSlectedFunction) {
-    functions.remove(currentSlectedFunction);
+  public void remove(GraphFunction fkt) {
+    functions.remove(fkt);
   }
 
   /**

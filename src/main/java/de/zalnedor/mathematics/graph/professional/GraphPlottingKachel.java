@@ -19,7 +19,7 @@ public class GraphPlottingKachel {
 	private int nrX, nrY;
 	private Bitmap image;
 	private Canvas canvas;
-	private Paint backgroundBlack;
+	private Paint backgroundPaint;
 	private Paint graphPaint, graphPaintSec, graphPaintRd;
 	private int backColor = Color.BLACK;
 	private GraphFunctionHolder holder;
@@ -42,8 +42,8 @@ public class GraphPlottingKachel {
 		this.nrY = nrY;
 		image = Bitmap.createBitmap(pixWidth, pixHeight, Bitmap.Config.RGB_565);
 		canvas = new Canvas(image);
-		backgroundBlack = new Paint();
-		backgroundBlack.setColor(backColor);
+		backgroundPaint = new Paint();
+		backgroundPaint.setColor(backColor);
 		
 		graphPaint = new Paint();
 		graphPaint.setColor(Color.RED);
@@ -147,7 +147,7 @@ public class GraphPlottingKachel {
 			@Override
 			protected Object doInBackground(Object... params) {
 
-				canvas.drawRect(0, 0, width, height, backgroundBlack);
+				canvas.drawRect(0, 0, width, height, backgroundPaint);
 				double x = minX;
 				Point p;
 				// Base step in world x. With a range of 5, steps 1000 and quality 1, the step is
@@ -371,7 +371,7 @@ public class GraphPlottingKachel {
 	
 	public void setBackground(int backgroundColor)
 	{
-		this.backgroundBlack.setColor(backgroundColor);
+		this.backgroundPaint.setColor(backgroundColor);
 	}
 	
 	public void setBreak(boolean abbrechen)
@@ -382,6 +382,6 @@ public class GraphPlottingKachel {
 	public void setBackgroundColor(int col)
 	{
 		backColor = col;
-		this.backgroundBlack.setColor(col);
+		this.backgroundPaint.setColor(col);
 	}
 }

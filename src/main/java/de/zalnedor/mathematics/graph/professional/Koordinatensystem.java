@@ -233,17 +233,17 @@ public class Koordinatensystem  {
 			
 				canvas.drawLine((float) erstSichtbar, (float) xAchseY - getPixel(3), (float) erstSichtbar, (float) getPixel(3) + (float) xAchseY, sysPaint);
 							
-				double lastEndX = xAchseY + (double) textSize + (double) getPixel(7);
+				double labelY = xAchseY + (double) textSize + (double) getPixel(7);
 				
 				
 				// The label goes below the axis, or above it if it would run past the bottom edge.
-				if(lastEndX > height){
-					lastEndX = xAchseY - (double) getPixel(7);
+				if(labelY > height){
+					labelY = xAchseY - (double) getPixel(7);
 				}
 				
 				String beschriftung = String.valueOf(erstWert);				
 				
-				canvas.drawText(beschriftung, (float) erstSichtbar- sysPaint.measureText(beschriftung)/2, (float) lastEndX, sysPaint);
+				canvas.drawText(beschriftung, (float) erstSichtbar- sysPaint.measureText(beschriftung)/2, (float) labelY, sysPaint);
 			}
 			
 			erstSichtbar += proStrich;
@@ -309,15 +309,15 @@ public class Koordinatensystem  {
 				
 				double beschWidth = sysPaint.measureText(beschriftung);
 			
-				double lastEndX = yAchseX - beschWidth - (double) getPixel(7);
+				double labelX = yAchseX - beschWidth - (double) getPixel(7);
 				
 				// The label goes left of the axis, or right of it if it would start before the
 				// left edge.
-				if(lastEndX < 0){
-					lastEndX = yAchseX + (double) getPixel(7);
+				if(labelX < 0){
+					labelX = yAchseX + (double) getPixel(7);
 				}
 				
-				canvas.drawText(beschriftung, (float) lastEndX, (float) erstSichtbar + textSize/2, sysPaint);
+				canvas.drawText(beschriftung, (float) labelX, (float) erstSichtbar + textSize/2, sysPaint);
 			}
 			
 			erstSichtbar += proStrich;
