@@ -127,7 +127,7 @@ public class TableHeaderView extends View {
 	public float getColWidth(int i) {
 		float maxW = 0;
 		for (TableHeaderRow row : rows) {
-			maxW = Math.max(maxW, getTextWidth((String) row.getValues().get(i)));
+			maxW = Math.max(maxW, getTextWidth(row.getValues().get(i)));
 		}
 		return maxW;
 	}

@@ -100,7 +100,7 @@ public class FunctionDrawerView extends View {
 		// before layout, since measuring depends on the text size.
 		if(this.functionType==FUNCTION_TYPE_DERIVATIVE || this.functionType==FUNCTION_TYPE_INTEGRAL || this.functionType==FUNCTION_TYPE_SECOND_DERIVATIVE)
 		{
-			paint.setTextSize((float) getPixel(15));
+			paint.setTextSize(getPixel(15));
 		}
 	}
 	
@@ -197,7 +197,7 @@ public class FunctionDrawerView extends View {
 					// A space is left between name and (x), and the index is drawn over it next.
 					canvas.drawText(" "+function.getName()+" (x)", bruchU+bruchW, bruchUphohe, paint);
 					// The index is dropped half a text size below the baseline as a subscript.
-					canvas.drawText(String.valueOf(function.getIndex()), bruchU+bruchW+paint.measureText(" "+function.getName()), (float)paint.getTextSize()/2+bruchUphohe, paint);
+					canvas.drawText(String.valueOf(function.getIndex()), bruchU+bruchW+paint.measureText(" "+function.getName()), paint.getTextSize()/2+bruchUphohe, paint);
 				}
 			}
 			else if (this.getFunctionType()==FUNCTION_TYPE_SECOND_DERIVATIVE)
@@ -221,7 +221,7 @@ public class FunctionDrawerView extends View {
 				else
 				{
 					canvas.drawText(" "+function.getName()+" (x)", bruchU+bruchW, bruchUphohe, paint);
-					canvas.drawText(String.valueOf(function.getIndex()), bruchU+bruchW+paint.measureText(" "+function.getName()), (float)paint.getTextSize()/2+bruchUphohe, paint);
+					canvas.drawText(String.valueOf(function.getIndex()), bruchU+bruchW+paint.measureText(" "+function.getName()), paint.getTextSize()/2+bruchUphohe, paint);
 				}
 			}
 			else if (this.getFunctionType()==FUNCTION_TYPE_INTEGRAL)
@@ -233,7 +233,7 @@ public class FunctionDrawerView extends View {
 				else
 				{
 					canvas.drawText(" ∫ "+function.getName()+" (x) dx", 0, paint.getTextSize(), paint);
-					canvas.drawText(String.valueOf(function.getIndex()), paint.measureText(" ∫ "+function.getName()), (float)(paint.getTextSize()+paint.getTextSize()/2), paint);
+					canvas.drawText(String.valueOf(function.getIndex()), paint.measureText(" ∫ "+function.getName()), paint.getTextSize()+paint.getTextSize()/2, paint);
 				}
 			}
 			else if (this.getFunctionType()==FUNCTION_BESTIMMTES_INTEGRAL_RESULT)
@@ -255,7 +255,7 @@ public class FunctionDrawerView extends View {
 				{
 					xSeperate=paint.measureText(" ∫ "+betweenBetrag+function.getName()+" (x)"+betweenBetrag+" dx");
 					canvas.drawText(" ∫ "+betweenBetrag+function.getName()+" (x)"+betweenBetrag+" dx", 0, 2*paint.getTextSize(), paint);
-					canvas.drawText(String.valueOf(function.getIndex()), paint.measureText(" ∫ "+betweenBetrag+function.getName()), (float)(2*paint.getTextSize()+paint.getTextSize()/2), paint);
+					canvas.drawText(String.valueOf(function.getIndex()), paint.measureText(" ∫ "+betweenBetrag+function.getName()), 2*paint.getTextSize()+paint.getTextSize()/2, paint);
 				}
 				// The upper bound goes on the first text row and the lower bound on the third,
 				// both at the left edge.
@@ -302,8 +302,7 @@ public class FunctionDrawerView extends View {
 	private int textHeight(String text) {
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        int height = bounds.height();
-        return height;
+        return bounds.height();
     }
 	
 	/**

@@ -333,9 +333,7 @@ public class FunctionInputActivity extends Activity implements FunctionInputKeyb
 	 */
 	private String getColor() {
 		// 0xFFFF0000 is a negative int literal, so the stored text is "-65536", not a hex string.
-		String color = String.valueOf(0xFFFF0000);
-
-		return color;
+		return String.valueOf(0xFFFF0000);
 	}
 
 	/**

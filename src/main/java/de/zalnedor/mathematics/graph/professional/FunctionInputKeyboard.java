@@ -316,7 +316,6 @@ public class FunctionInputKeyboard extends LinearLayout implements View.OnClickL
 		// 160 dpi is the baseline density. Example: at 320 dpi the scale is 2, so 600 px become
 		// 300 dp.
 		final float scale = getContext().getResources().getDisplayMetrics().densityDpi / 160f;
-		float dp = (px / scale);
-		return dp;
+		return px / scale;
 	}
 }

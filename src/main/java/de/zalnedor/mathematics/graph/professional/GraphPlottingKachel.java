@@ -120,8 +120,7 @@ public class GraphPlottingKachel {
 	 */
 	private double getPointX(double x)
 	{
-		double x_ = (x - minX) / (maxX - minX) * (double) width;
-		return x_;
+		return (x - minX) / (maxX - minX) * width;
 	}
 	
 	/**
@@ -130,7 +129,7 @@ public class GraphPlottingKachel {
 	 */
 	private double getPointY(double y)
 	{
-		return (y - minY) / (maxY - minY) * (double) height;
+		return (y - minY) / (maxY - minY) * height;
 	}
 	
 	/**
@@ -152,7 +151,7 @@ public class GraphPlottingKachel {
 				Point p;
 				// Base step in world x. With a range of 5, steps 1000 and quality 1, the step is
 				// 0.005. A higher quality gives smaller steps.
-				double delta = (maxX - minX) / ((double) steps * quality);
+				double delta = (maxX - minX) / (steps * quality);
 				double y, lasty, yDer, ySecDer;
 				double steigung;
 				int abstChecks = 0;

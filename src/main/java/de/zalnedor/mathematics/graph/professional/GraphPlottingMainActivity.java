@@ -1397,7 +1397,7 @@ public class GraphPlottingMainActivity extends Activity implements OnClickListen
 		}
 		
 		// Rounds to 8 decimals. For example, 2.6666666666 becomes 266666667 / 1e8 = 2.66666667.
-		result = ((double)Math.round(result*1e8)) / 1e8;
+		result = Math.round(result*1e8) / 1e8;
 		// Magnitudes above 1e8 are reported as signed infinity instead of a large finite number.
 		if(Math.abs(result) > 1e8){
 			result = Math.signum(result)*Double.POSITIVE_INFINITY;

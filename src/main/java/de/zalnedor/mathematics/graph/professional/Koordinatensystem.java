@@ -231,14 +231,14 @@ public class Koordinatensystem  {
 			if(erstWert != 0){
 				
 			
-				canvas.drawLine((float) erstSichtbar, (float) xAchseY - getPixel(3), (float) erstSichtbar, (float) getPixel(3) + (float) xAchseY, sysPaint);
+				canvas.drawLine((float) erstSichtbar, (float) xAchseY - getPixel(3), (float) erstSichtbar, getPixel(3) + (float) xAchseY, sysPaint);
 							
-				double labelY = xAchseY + (double) textSize + (double) getPixel(7);
+				double labelY = xAchseY + textSize + getPixel(7);
 				
 				
 				// The label goes below the axis, or above it if it would run past the bottom edge.
 				if(labelY > height){
-					labelY = xAchseY - (double) getPixel(7);
+					labelY = xAchseY - getPixel(7);
 				}
 				
 				String beschriftung = String.valueOf(erstWert);				
@@ -301,7 +301,7 @@ public class Koordinatensystem  {
 			
 			if(erstWert != 0){
 			
-				canvas.drawLine((float) yAchseX - getPixel(3), (float) erstSichtbar, (float) getPixel(3) + (float) yAchseX, (float) erstSichtbar, sysPaint);
+				canvas.drawLine((float) yAchseX - getPixel(3), (float) erstSichtbar, getPixel(3) + (float) yAchseX, (float) erstSichtbar, sysPaint);
 							
 				// The sign is flipped because erstWert counts upwards while the ticks move down
 				// the screen.
@@ -309,12 +309,12 @@ public class Koordinatensystem  {
 				
 				double beschWidth = sysPaint.measureText(beschriftung);
 			
-				double labelX = yAchseX - beschWidth - (double) getPixel(7);
+				double labelX = yAchseX - beschWidth - getPixel(7);
 				
 				// The label goes left of the axis, or right of it if it would start before the
 				// left edge.
 				if(labelX < 0){
-					labelX = yAchseX + (double) getPixel(7);
+					labelX = yAchseX + getPixel(7);
 				}
 				
 				canvas.drawText(beschriftung, (float) labelX, (float) erstSichtbar + textSize/2, sysPaint);

@@ -249,10 +249,7 @@ public class ParameterValueView extends View{
 	
 
 	private float getMinimumLeft(){
-
-		float leftWidth = paraPaint.measureText(this.getName() + ":") + getPixel(10);
-
-		return leftWidth;
+		return paraPaint.measureText(this.getName() + ":") + getPixel(10);
 	}
 
 	private float getCurrentVLeft(){

@@ -71,11 +71,11 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		// loaded. The keys must match the resource.
 		addPreferencesFromResource(R.xml.preferences);
 
-		moreApps = (Preference)findPreference("settingsItemMoreApps");
-		email = (Preference)findPreference("settingsItemEmail");
-		facebook = (Preference)findPreference("settingsItemFacebook");
-		googlePlus = (Preference)findPreference("settingsItemGooglePlus");
-		evaluateApp = (Preference)findPreference("settingsItemEvaluateApps");
+		moreApps = findPreference("settingsItemMoreApps");
+		email = findPreference("settingsItemEmail");
+		facebook = findPreference("settingsItemFacebook");
+		googlePlus = findPreference("settingsItemGooglePlus");
+		evaluateApp = findPreference("settingsItemEvaluateApps");
 	
 		moreApps.setOnPreferenceClickListener(this);
 		email.setOnPreferenceClickListener(this);

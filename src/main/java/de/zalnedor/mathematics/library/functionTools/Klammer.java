@@ -29,8 +29,7 @@ public class Klammer extends Term {
 
 	@Override
 	public double measureHeight(Paint p) {
-		double term = measureTextHeight(p, "(");
-		return Math.max(term, this.term.measureHeight(p));
+		return Math.max(measureTextHeight(p, "("), term.measureHeight(p));
 	}
 
 	@Override

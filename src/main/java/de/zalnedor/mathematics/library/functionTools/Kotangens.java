@@ -26,14 +26,12 @@ public class Kotangens extends Term {
 
 	@Override
 	public double measureWidth(Paint p) {
-		double term = p.measureText("cot");
-		return term + zahl.measureWidth(p);
+		return p.measureText("cot") + zahl.measureWidth(p);
 	}
 
 	@Override
 	public double measureHeight(Paint p) {
-		double term = measureTextHeight(p, "cot");
-		return Math.max(term, zahl.measureHeight(p));
+		return Math.max(measureTextHeight(p, "cot"), zahl.measureHeight(p));
 	}
 
 	@Override

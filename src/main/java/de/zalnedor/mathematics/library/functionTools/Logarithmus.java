@@ -95,12 +95,12 @@ public class Logarithmus extends Term {
 	}
 	
 	private String getDrawLog() {
-		return (basis instanceof E) ? "ln" : (basis instanceof Zahl) && (((Zahl)basis).getValue() == 2) ? "lg" : "log";
+		return (basis instanceof E) ? "ln" : (basis instanceof Zahl) && (basis.getValue() == 2) ? "lg" : "log";
 	}
 	
 	private boolean drawBasis() {
-		return !(basis instanceof E) && !(basis instanceof Zahl && ((Zahl)basis).getValue() == 2) &&
-				!(basis instanceof Zahl && (((Zahl)basis).getValue() == 10));
+		return !(basis instanceof E) && !(basis instanceof Zahl && basis.getValue() == 2) &&
+				!(basis instanceof Zahl && (basis.getValue() == 10));
 	}
 
 	@Override
@@ -115,9 +115,8 @@ public class Logarithmus extends Term {
 
 	@Override
 	public Term getDerivation() {
-		Term deriv = basis instanceof E ?  new Division(zahl.getDerivation(), new Potenz(new E(), new NatuerlicherLogarithmus(zahl))) :
+		return basis instanceof E ?  new Division(zahl.getDerivation(), new Potenz(new E(), new NatuerlicherLogarithmus(zahl))) :
 			new Division(new NatuerlicherLogarithmus(zahl), new NatuerlicherLogarithmus(basis)).getDerivation();
-		return deriv;
 	}
 
 	@Override

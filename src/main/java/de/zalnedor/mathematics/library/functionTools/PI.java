@@ -21,8 +21,7 @@ public class PI extends Term {
 
     @Override
     public double measureWidth(Paint p) {
-        double w = p.measureText("\u03C0");
-        return w;
+        return p.measureText("\u03C0");
     }
 
     @Override

@@ -29,10 +29,10 @@ public class Runden extends Term {
 	@Override
 	public double getValue() {
 		// The digit count is floored first, so 2.7 digits act as 2.
-		double st = (double) Math.floor(stellen.getValue());
+		double st = Math.floor(stellen.getValue());
 		// Example: zahl 3.14159 with stellen 2 gives round(314.159) = 314, and dividing by 100
 		// gives 3.14. Math.round rounds halves up, so 2.5 becomes 3 and −2.5 becomes −2.
-		return (double) Math.round(zahl.getValue() * Math.pow(10, st)) / Math.pow(10, st);
+		return Math.round(zahl.getValue() * Math.pow(10, st)) / Math.pow(10, st);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class Runden extends Term {
 	@Override
 	public void drawOnCanvas(Canvas canvas, Paint p, double x, double y) {
 		// The label's baseline is centred against zahl's height, as in the other function terms.
-		double txtTop = (double)(zahl.measureHeight(p) + p.getTextSize()) / 2;
+		double txtTop = (zahl.measureHeight(p) + p.getTextSize()) / 2;
 		
 		double termL = p.measureText("round");
 		

@@ -47,7 +47,7 @@ public class Sinus extends Term {
 
 	@Override
 	public void drawOnCanvas(Canvas canvas, Paint p, double x, double y) {
-		double txtTop = (double)(zahl.measureHeight(p) + p.getTextSize()) / 2;
+		double txtTop = (zahl.measureHeight(p) + p.getTextSize()) / 2;
 		
 		double termL = p.measureText("sin");
 		

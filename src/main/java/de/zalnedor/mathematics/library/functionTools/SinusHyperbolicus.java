@@ -40,7 +40,7 @@ public class SinusHyperbolicus extends Term {
 	@Override
 	public void drawOnCanvas(Canvas canvas, Paint p, double x, double y) {
 		// The label's baseline is centred against zahl's height.
-		double txtTop = (double)(zahl.measureHeight(p) + p.getTextSize()) / 2;
+		double txtTop = (zahl.measureHeight(p) + p.getTextSize()) / 2;
 
 		double termL = p.measureText("sinh");
 

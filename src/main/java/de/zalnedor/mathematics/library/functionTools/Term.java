@@ -356,11 +356,11 @@ public abstract class Term {
                             } else if (fkt.equals("arctan") || fkt.equals("atan")) {
                                 retTerm = new ArcusTangens(parse(rest));
                             } else if (fkt.equals("sinh")) {
-                                retTerm = new SinusHyperbolicus(parse((rest)));
+                                retTerm = new SinusHyperbolicus(parse(rest));
                             } else if (fkt.equals("cosh")) {
-                                retTerm = new CosinusHyperbolicus(parse((rest)));
+                                retTerm = new CosinusHyperbolicus(parse(rest));
                             } else if (fkt.equals("tanh")) {
-                                retTerm = new TangensHyperbolicus(parse((rest)));
+                                retTerm = new TangensHyperbolicus(parse(rest));
                             } else if (fkt.equals("arcsinh") || fkt.equals("asinh")) {
                                 retTerm = new ArcussinusHyperbolicus(parse(rest));
                             } else if (fkt.equals("arccosh") || fkt.equals("acosh")) {
@@ -474,7 +474,7 @@ public abstract class Term {
                             term.equals("κ") ||
                             term.equals("λ") ||
                             term.equals("μ")) {
-                        retTerm = new Konstante("" + term);
+                        retTerm = new Konstante(term);
                     } else if (term.equals("e") || term.equals("ℇ")) {
                         retTerm = new E();
                     } else if (term.equals("π")) {
